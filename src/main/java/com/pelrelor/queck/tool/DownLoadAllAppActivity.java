@@ -306,7 +306,7 @@ private ApplicationInfo Info;
           if(getAppUrlArry()!=null){
         
         	  
-        	  new Mytask().execute(null);
+        	  new Mytask().execute((String[]) null);
         	
           }
           setAllAppNum(apparry != null ? apparry.length : 0);
@@ -322,7 +322,7 @@ private ApplicationInfo Info;
 	         }
 	          apparry= new String[]{arry};
 	         if(apparry!=null){ 
-	       	  new Mytask().execute(null);
+	       	  new Mytask().execute((String[]) null);
 	         }
 	         setAllAppNum(1);
 			  
