@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelrelor.queck.activity.MainGridViewActivity;
+import com.pelrelor.queck.db.MySqlDb;
 
 import java.io.File;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -75,6 +86,49 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the result of child back to the activity that started it. */
+	protected static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	/** Clicks the button id of the dialog shown last. */
+	protected static void clickInDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Picks color in the colour picker shown last. */
+	protected static void pickColor(int color) {
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ViewGroup row = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = row.getChildCount() - 1; i >= 0; i--) {
+			View swatch = row.getChildAt(i);
+			if (((ColorDrawable) swatch.getBackground()).getColor() == color) {
+				swatch.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no swatch of colour " + color);
+	}
+
+	/** The notes table, row by row. */
+	protected static List<ContentValues> rows() {
+		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
+		db.openSql();
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		Cursor cur = db.selectAllData();
+		while (cur.moveToNext()) {
+			ContentValues row = new ContentValues();
+			DatabaseUtils.cursorRowToContentValues(cur, row);
+			rows.add(row);
+		}
+		cur.close();
+		db.closeSql();
+		return rows;
 	}
 
 	@SuppressWarnings("unchecked")

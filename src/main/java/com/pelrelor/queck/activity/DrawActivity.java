@@ -94,6 +94,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 		gov = (GestureOverlayView) findViewById(R.id.gesture1);
 		gov.setGestureStrokeType(GestureOverlayView.GESTURE_STROKE_TYPE_MULTIPLE);
 		gestureLib = GestureLibraries.fromFile(file);
+		vec_bmp.clear();// glyphs of a screen left without exit()
 		mPaintView = new PaintView(this);
 		infalt = LayoutInflater.from(this);
 		sfv = (SurfaceView) findViewById(R.id.surfaceView1);
@@ -161,7 +162,6 @@ public class DrawActivity extends Activity implements OnClickListener {
 					// A fresh thread for each touch-down; it is only started when the gesture ends
 					// with ACTION_UP.
 					th = new Mythread();
-					th.interrupt();
 					isEdit = false;
 				}
 			}
@@ -474,6 +474,12 @@ public class DrawActivity extends Activity implements OnClickListener {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				pDialog.dismiss();
+			}
+			// 2 and 3 come from the colour picker; the note is saved with these colours.
+			if (msg.what == 2) {
+				paintcolor = MyColor.getPaint();
+			} else if (msg.what == 3) {
+				bgcolor = MyColor.getC();
 			}
 			if (msg.what == 4) {
 				// end is the time from lifting the finger to the end of the 0.5 s wait, so it is

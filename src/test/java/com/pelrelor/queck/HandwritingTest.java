@@ -1,0 +1,163 @@
+package com.pelrelor.queck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
+import android.gesture.GestureOverlayView;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.pelrelor.queck.activity.DrawActivity;
+import com.pelrelor.queck.activity.MainActivity;
+import com.pelrelor.queck.activity.MainGridViewActivity;
+import com.pelrelor.queck.cn.R;
+import com.pelrelor.queck.color.cn.MyColor;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+public class HandwritingTest extends AppTest {
+
+	/** The handwriting screen that from started, with its surface made as a device makes it. */
+	static DrawActivity drawing(android.app.Activity from) {
+		DrawActivity draw = next(from, DrawActivity.class);
+		SurfaceView surface = draw.findViewById(R.id.surfaceView1);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		return draw;
+	}
+
+	/** One stroke of the given length through the gesture overlay, then the 0.5 s wait. */
+	static void write(DrawActivity draw, float length) throws InterruptedException {
+		GestureOverlayView overlay = draw.findViewById(R.id.gesture1);
+		long t = SystemClock.uptimeMillis();
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		for (int i = 1; i <= 10; i++) {
+			overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					10 + length * i / 10, 50 + i, 0));
+		}
+		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + length, 60, 0));
+		Thread.sleep(700);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void glyphsAreKeptUndoneClearedAndSaved() throws InterruptedException {
+		MainGridViewActivity main = launch();
+		main.findViewById(R.id.add).performClick();
+		MainActivity editor = next(main, MainActivity.class);
+		editor.findViewById(R.id.handwrite).performClick();
+		DrawActivity draw = drawing(editor);
+		write(draw, 100);
+		write(draw, 300);
+		assertEquals(2, DrawActivity.vec_bmp.size());
+		GestureLibrary file = GestureLibraries.fromFile("/sdcard/HtWrite/gestures/gestures");
+		assertTrue(file.load());
+		assertEquals(2, file.getGestureEntries().size());
+		draw.findViewById(R.id.repeal).performClick();
+		assertEquals(1, DrawActivity.vec_bmp.size());
+		draw.findViewById(R.id.rewri_but).performClick();
+		assertEquals(0, DrawActivity.vec_bmp.size());
+		write(draw, 120);
+		draw.findViewById(R.id.type_but).performClick();
+		clickInDialog(R.id.save);
+		assertTrue(draw.isFinishing());
+		assertTrue(editor.isFinishing());
+		ContentValues row = rows().get(0);
+		assertEquals("", row.getAsString("body"));
+		assertTrue(new File("/sdcard/HtWrite/gestures/" + row.getAsString("gesturename")).isFile());
+		assertTrue(row.getAsByteArray("bgicon").length > 0);
+	}
+
+	@Test
+	public void reopenedHandwritingComesBackInWritingOrderAndIsReplacedOrCopied() throws InterruptedException {
+		MainGridViewActivity main = launch();
+		main.findViewById(R.id.add).performClick();
+		MainActivity editor = next(main, MainActivity.class);
+		editor.findViewById(R.id.handwrite).performClick();
+		DrawActivity draw = drawing(editor);
+		write(draw, 100);
+		write(draw, 300);
+		draw.findViewById(R.id.type_but).performClick();
+		clickInDialog(R.id.save);
+		back(main, editor);
+		String first = rows().get(0).getAsString("gesturename");
+
+		GridView grid = main.findViewById(R.id.gridview);
+		grid.performItemClick(null, 0, 0);
+		draw = drawing(main);
+		assertEquals(2, DrawActivity.vec_bmp.size());
+		assertEquals(30, DrawActivity.vec_bmp.get(0).getWidth());
+		assertEquals(50, DrawActivity.vec_bmp.get(1).getWidth());
+		draw.findViewById(R.id.type_but).performClick();
+		clickInDialog(R.id.save);
+		back(main, draw);
+		assertEquals(1, rows().size());
+		String replaced = rows().get(0).getAsString("gesturename");
+		assertEquals(first + "1", replaced);
+		assertTrue(new File("/sdcard/HtWrite/gestures/" + replaced).isFile());
+
+		grid.performItemClick(null, 0, 0);
+		draw = drawing(main);
+		assertEquals(2, DrawActivity.vec_bmp.size());
+		draw.findViewById(R.id.type_but).performClick();
+		clickInDialog(R.id.save_news);
+		assertEquals(2, rows().size());
+	}
+
+	@Test
+	public void penSizeAndColoursAreSavedAndWenziTogglesFreeDrawing() throws InterruptedException {
+		MainGridViewActivity main = launch();
+		main.findViewById(R.id.add).performClick();
+		MainActivity editor = next(main, MainActivity.class);
+		editor.findViewById(R.id.handwrite).performClick();
+		DrawActivity draw = drawing(editor);
+		draw.findViewById(R.id.size_but).performClick();
+		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar bar = size.findViewById(R.id.paintseekBar);
+		bar.setProgress(30);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		draw.findViewById(R.id.typecol_but).performClick();
+		pickColor(Color.RED);
+		draw.findViewById(R.id.bgcol_but).performClick();
+		pickColor(Color.YELLOW);
+		View overlay = draw.findViewById(R.id.gesture1);
+		draw.findViewById(R.id.wenzi).performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
+		draw.findViewById(R.id.wenzi).performClick();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		write(draw, 120);
+		draw.findViewById(R.id.type_but).performClick();
+		clickInDialog(R.id.save);
+		ContentValues row = rows().get(0);
+		assertEquals(30, (int) row.getAsInteger("ht_typesize"));
+		assertEquals(Color.RED, (int) row.getAsInteger("ht_typecolor"));
+		assertEquals(Color.YELLOW, (int) row.getAsInteger("ht_typebg"));
+
+		back(main, editor);
+		MyColor.setColor(Color.WHITE);
+		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		draw = drawing(main);
+		assertEquals(Color.YELLOW, MyColor.getC());
+		draw.findViewById(R.id.cancle_but).performClick();
+	}
+}
