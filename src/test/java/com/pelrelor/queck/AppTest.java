@@ -44,8 +44,7 @@ public abstract class AppTest {
 	@Before
 	public void startClean() {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-		delete(new File("/sdcard/HtWrite"));
-		delete(new File("/sdcard/HtDownload"));
+		delete(new File("/sdcard"));
 		new File("/sdcard").mkdirs();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
