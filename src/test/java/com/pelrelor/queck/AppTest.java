@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,9 +14,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.pelrelor.queck.activity.MainGridViewActivity;
+import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.db.MySqlDb;
+import com.pelrelor.queck.modle.Ht_WriteModle;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -112,6 +117,38 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no swatch of colour " + color);
+	}
+
+	/** A text note of the notes table. */
+	protected static Ht_WriteModle note(String body) {
+		Ht_WriteModle note = new Ht_WriteModle();
+		note.setBODY(body);
+		note.setTIME("26/12/16 10:00");
+		note.setTypeName("衬线");
+		note.setImageUrl("2");
+		return note;
+	}
+
+	/** Stores note as the screens do: a handwritten one (with a gesture name) with its thumbnail. */
+	protected static void store(Ht_WriteModle note) {
+		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
+		db.openSql();
+		if (note.getGesName() == null) {
+			db.insertSql(note);
+		} else {
+			db.insertGesture(note);
+		}
+		db.closeSql();
+	}
+
+	/** Moves the seek bar of the size dialog shown last to size, then OK. */
+	protected static void setSize(int size) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar bar = dialog.findViewById(R.id.paintseekBar);
+		bar.setProgress(size);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** The notes table, row by row. */

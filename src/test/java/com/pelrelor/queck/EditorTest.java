@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,12 +16,10 @@ import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import com.pelrelor.queck.activity.MainActivity;
 import com.pelrelor.queck.activity.MainGridViewActivity;
 import com.pelrelor.queck.cn.R;
-import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.gallery.cn.GalleryBgActivity;
 import com.pelrelor.queck.gallery.cn.GalleryFlow;
 import com.pelrelor.queck.modle.Ht_WriteModle;
@@ -36,8 +33,6 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EditorTest extends AppTest {
@@ -86,17 +81,12 @@ public class EditorTest extends AppTest {
 
 	@Test
 	public void editedNoteComesBackAndTheDialogUpdatesSavesAsNewExitsOrCancels() {
-		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
-		db.openSql();
-		Ht_WriteModle note = new Ht_WriteModle();
-		note.setBODY("smile [12]");
+		Ht_WriteModle note = note("smile [12]");
 		note.setTYPEFACE(2);
 		note.setTYPESIZE(30);
 		note.setTYPECOLOR(Color.RED);
 		note.setImageUrl("1");
-		note.setTypeName("衬线");
-		db.insertSql(note);
-		db.closeSql();
+		store(note);
 		MainGridViewActivity main = launch();
 
 		MainActivity editor = open(main, 0);
@@ -165,12 +155,7 @@ public class EditorTest extends AppTest {
 	public void fontSizeIsTakenOnOkAndSaved() {
 		MainActivity editor = add(launch());
 		editor.findViewById(R.id.size_but).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		SeekBar bar = dialog.findViewById(R.id.paintseekBar);
-		bar.setProgress(40);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		setSize(40);
 		assertEquals(40f, text(editor).getTextSize(), 0.01f);
 		text(editor).setText("big");
 		save(editor, R.id.save);

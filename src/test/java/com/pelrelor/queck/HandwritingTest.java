@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
@@ -17,7 +16,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.SeekBar;
 
 import com.pelrelor.queck.activity.DrawActivity;
 import com.pelrelor.queck.activity.MainActivity;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class HandwritingTest extends AppTest {
@@ -43,6 +40,13 @@ public class HandwritingTest extends AppTest {
 			callback.surfaceCreated(holder);
 		}
 		return draw;
+	}
+
+	/** A new handwritten note, from the editor's handwrite button. */
+	static DrawActivity handwrite(MainGridViewActivity main) {
+		main.findViewById(R.id.add).performClick();
+		next(main, MainActivity.class).findViewById(R.id.handwrite).performClick();
+		return drawing(MainActivity.instent);
 	}
 
 	/** One stroke of the given length through the gesture overlay, then the 0.5 s wait. */
@@ -62,10 +66,7 @@ public class HandwritingTest extends AppTest {
 	@Test
 	public void glyphsAreKeptUndoneClearedAndSaved() throws InterruptedException {
 		MainGridViewActivity main = launch();
-		main.findViewById(R.id.add).performClick();
-		MainActivity editor = next(main, MainActivity.class);
-		editor.findViewById(R.id.handwrite).performClick();
-		DrawActivity draw = drawing(editor);
+		DrawActivity draw = handwrite(main);
 		write(draw, 100);
 		write(draw, 300);
 		assertEquals(2, DrawActivity.vec_bmp.size());
@@ -80,7 +81,7 @@ public class HandwritingTest extends AppTest {
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save);
 		assertTrue(draw.isFinishing());
-		assertTrue(editor.isFinishing());
+		assertTrue(MainActivity.instent.isFinishing());
 		ContentValues row = rows().get(0);
 		assertEquals("", row.getAsString("body"));
 		assertTrue(new File("/sdcard/HtWrite/gestures/" + row.getAsString("gesturename")).isFile());
@@ -90,15 +91,12 @@ public class HandwritingTest extends AppTest {
 	@Test
 	public void reopenedHandwritingComesBackInWritingOrderAndIsReplacedOrCopied() throws InterruptedException {
 		MainGridViewActivity main = launch();
-		main.findViewById(R.id.add).performClick();
-		MainActivity editor = next(main, MainActivity.class);
-		editor.findViewById(R.id.handwrite).performClick();
-		DrawActivity draw = drawing(editor);
+		DrawActivity draw = handwrite(main);
 		write(draw, 100);
 		write(draw, 300);
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save);
-		back(main, editor);
+		back(main, MainActivity.instent);
 		String first = rows().get(0).getAsString("gesturename");
 
 		GridView grid = main.findViewById(R.id.gridview);
@@ -126,16 +124,9 @@ public class HandwritingTest extends AppTest {
 	@Test
 	public void penSizeAndColoursAreSavedAndWenziTogglesFreeDrawing() throws InterruptedException {
 		MainGridViewActivity main = launch();
-		main.findViewById(R.id.add).performClick();
-		MainActivity editor = next(main, MainActivity.class);
-		editor.findViewById(R.id.handwrite).performClick();
-		DrawActivity draw = drawing(editor);
+		DrawActivity draw = handwrite(main);
 		draw.findViewById(R.id.size_but).performClick();
-		AlertDialog size = ShadowAlertDialog.getLatestAlertDialog();
-		SeekBar bar = size.findViewById(R.id.paintseekBar);
-		bar.setProgress(30);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		size.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		setSize(30);
 		draw.findViewById(R.id.typecol_but).performClick();
 		pickColor(Color.RED);
 		draw.findViewById(R.id.bgcol_but).performClick();
@@ -153,7 +144,7 @@ public class HandwritingTest extends AppTest {
 		assertEquals(Color.RED, (int) row.getAsInteger("ht_typecolor"));
 		assertEquals(Color.YELLOW, (int) row.getAsInteger("ht_typebg"));
 
-		back(main, editor);
+		back(main, MainActivity.instent);
 		MyColor.setColor(Color.WHITE);
 		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		draw = drawing(main);

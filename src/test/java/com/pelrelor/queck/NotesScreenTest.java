@@ -18,35 +18,15 @@ import android.widget.TextView;
 
 import com.pelrelor.queck.activity.MainGridViewActivity;
 import com.pelrelor.queck.cn.R;
-import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.modle.Ht_WriteModle;
 
 import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NotesScreenTest extends AppTest {
-
-	private static void store(String body, String gesture) {
-		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
-		db.openSql();
-		Ht_WriteModle note = new Ht_WriteModle();
-		note.setBODY(body);
-		note.setTIME("26/12/16 10:00");
-		note.setTypeName(gesture == null ? "衬线" : "手写格式");
-		note.setImageUrl("2");
-		if (gesture == null) {
-			db.insertSql(note);
-		} else {
-			note.setGesName(gesture);
-			note.setBgicon(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-			db.insertGesture(note);
-		}
-		db.closeSql();
-	}
 
 	private static View item(MainGridViewActivity main, int position) {
 		GridView grid = main.findViewById(R.id.gridview);
@@ -65,7 +45,7 @@ public class NotesScreenTest extends AppTest {
 
 	@Test
 	public void notesShowTimeAndTypeNameAsAGridOrAList() {
-		store("grocery", null);
+		store(note("grocery"));
 		MainGridViewActivity main = launch();
 		GridView grid = main.findViewById(R.id.gridview);
 		ListView list = main.findViewById(R.id.all_listView);
@@ -89,11 +69,14 @@ public class NotesScreenTest extends AppTest {
 
 	@Test
 	public void deleteModeRemovesTheTappedNoteWithItsHandwritingFile() throws IOException {
-		store("keep", null);
+		store(note("keep"));
 		File gesture = new File("/sdcard/HtWrite/gestures/1700000000000");
 		gesture.getParentFile().mkdirs();
 		gesture.createNewFile();
-		store("", gesture.getName());
+		Ht_WriteModle handwriting = note("");
+		handwriting.setGesName(gesture.getName());
+		handwriting.setBgicon(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		store(handwriting);
 		MainGridViewActivity main = launch();
 		assertEquals(View.INVISIBLE, item(main, 1).findViewById(R.id.checkBox1).getVisibility());
 
@@ -119,8 +102,8 @@ public class NotesScreenTest extends AppTest {
 
 	@Test
 	public void longPressEntersDeleteModeAndSelectAllDeletesEveryNote() {
-		store("one", null);
-		store("two", null);
+		store(note("one"));
+		store(note("two"));
 		MainGridViewActivity main = launch();
 		GridView grid = main.findViewById(R.id.gridview);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);

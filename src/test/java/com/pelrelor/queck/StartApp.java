@@ -8,13 +8,10 @@ import android.widget.TextView;
 
 import com.pelrelor.queck.activity.MainGridViewActivity;
 import com.pelrelor.queck.cn.R;
-import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.modle.Ht_WriteModle;
-import com.pelrelor.queck.tool.FaceTool;
 import com.pelrelor.queck.tool.Tool;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -27,20 +24,13 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() {
-		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
-		db.openSql();
-		FaceTool.getList();
 		for (String body : System.getProperty("notes", "").split("\\|")) {
 			if (!body.isEmpty()) {
-				Ht_WriteModle note = new Ht_WriteModle();
-				note.setBODY(body);
+				Ht_WriteModle note = note(body);
 				note.setTIME(Tool.getSysTime());
-				note.setTypeName(FaceTool.fileList.get(0));
-				note.setImageUrl("2");
-				db.insertSql(note);
+				store(note);
 			}
 		}
-		db.closeSql();
 
 		MainGridViewActivity main = launch();
 		runBackground();
