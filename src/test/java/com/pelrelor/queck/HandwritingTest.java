@@ -49,7 +49,7 @@ public class HandwritingTest extends AppTest {
 		return drawing(MainActivity.instent);
 	}
 
-	/** One stroke of the given length through the gesture overlay, then the 0.5 s wait. */
+	/** One stroke of the given length through the gesture overlay, until its glyph is kept. */
 	static void write(DrawActivity draw, float length) throws InterruptedException {
 		GestureOverlayView overlay = draw.findViewById(R.id.gesture1);
 		long t = SystemClock.uptimeMillis();
@@ -59,7 +59,11 @@ public class HandwritingTest extends AppTest {
 					10 + length * i / 10, 50 + i, 0));
 		}
 		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + length, 60, 0));
-		Thread.sleep(700);
+		int glyphs = DrawActivity.vec_bmp.size();
+		for (int waited = 0; DrawActivity.vec_bmp.size() == glyphs && waited < 5000; waited += 50) {
+			Thread.sleep(50);
+			idle();
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

@@ -145,4 +145,26 @@ public class ServerTest extends AppTest {
 		assertFalse(sent, sent.contains("action=0"));
 		assertTrue(sent, sent.contains("action=2&codeid=" + phone));
 	}
+
+	@Test
+	public void withTheServerUnreachableLocalFontsAreListedAndTheCountsKept() throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			SettingsTest.font("/sdcard/Fonts/Song.ttf");
+			PreferenceActivity settings = SettingsTest.settings(launch());
+			SettingsTest.click(settings, "ht_put_typeface");
+			TTFActivity fonts = next(settings, TTFActivity.class);
+			runBackground();
+			ListView list = fonts.findViewById(R.id.all_listView);
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals(0, SettingsTest.row(list, "Song.ttf"));
+			MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
+			db.openSql();
+			assertEquals("1", db.getCount("UseNum"));
+			db.closeSql();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

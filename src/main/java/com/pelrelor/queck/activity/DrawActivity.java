@@ -483,10 +483,10 @@ public class DrawActivity extends Activity implements OnClickListener {
 			}
 			if (msg.what == 4) {
 				// end is the time from lifting the finger to the end of the 0.5 s wait, so it is
-				// normally just over 500. isEdit is reset by any new ACTION_DOWN in that window,
-				// so the strokes so far are kept in the overlay and saved together as one
+				// at least 500, often exactly 500. isEdit is reset by any new ACTION_DOWN in that
+				// window, so the strokes so far are kept in the overlay and saved together as one
 				// multi-stroke gesture.
-				if (end > 500) {
+				if (end >= 500) {
 					if (isEdit == true) {
 						// Gesture names are creation timestamps in milliseconds; getSaveGexture
 						// parses them as longs and sorts them to restore writing order, so every
