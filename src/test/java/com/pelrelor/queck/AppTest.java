@@ -27,11 +27,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,23 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected final PausedExecutorService background = new PausedExecutorService();
+
+	/** The screens a test started, destroyed after it as a device destroys screens left. */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	@After
+	public void destroyScreens() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			started.get(i).pause().stop().destroy();
+		}
+		started.clear();
+	}
 
 	@Before
 	public void startClean() {
@@ -80,7 +99,7 @@ public abstract class AppTest {
 	protected MainGridViewActivity launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity logo = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+		Activity logo = start(activityClass(launcher), launcher);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		return next(logo, MainGridViewActivity.class);
 	}
@@ -89,7 +108,7 @@ public abstract class AppTest {
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent);
 	}
 
 	/** Hands the result of child back to the activity that started it. */
