@@ -132,6 +132,13 @@ public class EditorTest extends AppTest {
 		editor.findViewById(R.id.rewri_but).performClick();
 		assertEquals("", text(editor).getText().toString());
 		assertEquals("first draft", rows().get(0).getAsString("body"));
+		text(editor).setText("second draft");
+		save(editor, R.id.save);
+		ContentValues first = rows().get(0);
+		ContentValues second = rows().get(1);
+		assertEquals("second draft", second.getAsString("body"));
+		assertEquals(first.getAsInteger("ht_typesize"), second.getAsInteger("ht_typesize"));
+		assertEquals(first.getAsInteger("ht_typecolor"), second.getAsInteger("ht_typecolor"));
 	}
 
 	@Test

@@ -100,8 +100,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	private int jnum1=0;
 	// 该值便是为了点击重写所用得到的－－恢复到第一次加载时得数据。
 	private int onum1 = 0;
-	private int onum2 = 1;
-	private int onum3 = 11;
+	private int onum2 = 25;
+	private int onum3 = 0xff353535;
 	private int ojnum1 = 0;
 	/**
 	 * Text as loaded from the database. Empty means nothing was stored, and several paths then

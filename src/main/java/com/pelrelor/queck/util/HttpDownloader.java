@@ -44,9 +44,10 @@ public class HttpDownloader {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(url);
+			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(path);
 			try {
-				copy(conn.getInputStream(), out, bufferSize);
+				copy(in, out, bufferSize);
 			} finally {
 				out.close();
 			}
