@@ -109,6 +109,7 @@ public class HandwritingTest extends AppTest {
 		assertEquals(2, DrawActivity.vec_bmp.size());
 		assertEquals(30, DrawActivity.vec_bmp.get(0).getWidth());
 		assertEquals(50, DrawActivity.vec_bmp.get(1).getWidth());
+		write(draw, 120);
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save);
 		back(main, draw);
@@ -119,7 +120,7 @@ public class HandwritingTest extends AppTest {
 
 		grid.performItemClick(null, 0, 0);
 		draw = drawing(main);
-		assertEquals(2, DrawActivity.vec_bmp.size());
+		assertEquals(3, DrawActivity.vec_bmp.size());
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save_news);
 		assertEquals(2, rows().size());

@@ -624,7 +624,9 @@ public class DrawActivity extends Activity implements OnClickListener {
 				sql.deleteSql(ID);
 				// gesname+1 is string concatenation, e.g. "123" becomes "1231". The old row is
 				// deleted by ID first, so the record is replaced rather than duplicated.
-				TTFIoUntile.saveGesture(gesname+1, "/sdcard/HtWrite/gestures/"+gesname);
+				// The glyphs on screen, those loaded and those written since, are in gestureLib.
+				gestureLib.save();
+				TTFIoUntile.saveGesture(gesname+1, file.getPath());
 				Ht_WriteModle ht=modle(gesname+1);
 				sql.insertGesture(ht);
 				sql.closeSql();
@@ -637,7 +639,8 @@ public class DrawActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				 String name =System.currentTimeMillis() + "";
-				 TTFIoUntile.saveGesture(name, "/sdcard/HtWrite/gestures/"+gesname);
+				 gestureLib.save();
+				 TTFIoUntile.saveGesture(name, file.getPath());
 				 Ht_WriteModle ht=modle(name);
 				 MySqlDb sql=new MySqlDb(DrawActivity.this);
 				 sql.openSql();
