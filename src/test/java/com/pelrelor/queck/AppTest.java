@@ -12,11 +12,14 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.pelrelor.queck.activity.MainGridViewActivity;
+import com.pelrelor.queck.activity.PreferenceActivity;
+import com.pelrelor.queck.activity.TTFActivity;
 import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.modle.Ht_WriteModle;
@@ -109,6 +112,24 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
+	}
+
+	static PreferenceActivity settings(MainGridViewActivity main) {
+		main.findViewById(R.id.setting).performClick();
+		return next(main, PreferenceActivity.class);
+	}
+
+	static void click(PreferenceActivity settings, String key) {
+		Preference preference = settings.findPreference(key);
+		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+	}
+
+	/** The font import screen of settings, its font list loaded. */
+	protected TTFActivity importFonts(PreferenceActivity settings) {
+		click(settings, "ht_put_typeface");
+		TTFActivity fonts = next(settings, TTFActivity.class);
+		runBackground();
+		return fonts;
 	}
 
 	/** Hands the result of child back to the activity that started it. */

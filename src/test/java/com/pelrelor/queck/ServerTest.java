@@ -56,10 +56,8 @@ public class ServerTest extends AppTest {
 		serverFile("fonts/Kai.ttf", "/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf");
 		serverFile("fonts/Ming.ttf", "/usr/share/fonts/truetype/dejavu/DejaVuSansMono.ttf");
 		SettingsTest.font("/sdcard/HtWrite/fonts/Kai.TTF");
-		PreferenceActivity settings = SettingsTest.settings(launch());
-		SettingsTest.click(settings, "ht_put_typeface");
-		TTFActivity fonts = next(settings, TTFActivity.class);
-		runBackground();
+		PreferenceActivity settings = settings(launch());
+		TTFActivity fonts = importFonts(settings);
 		ListView list = fonts.findViewById(R.id.all_listView);
 		assertEquals(-1, SettingsTest.row(list, "Kai"));
 		assertTrue(SettingsTest.row(list, "Kai.TTF") >= 0);
@@ -96,14 +94,14 @@ public class ServerTest extends AppTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 
 		release(1);
-		PreferenceActivity settings = SettingsTest.settings(main);
-		SettingsTest.click(settings, "ht_version");
+		PreferenceActivity settings = settings(main);
+		click(settings, "ht_version");
 		runBackground();
 		assertEquals(main.getString(R.string.nownewmyhtlaunchersummary), PreferenceActivity.Version_Message);
 		assertEquals("当前已经是最新版,无须更新.", ShadowToast.getTextOfLatestToast());
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		SettingsTest.click(settings, "ht_version");
+		click(settings, "ht_version");
 		runBackground();
 		assertEquals(main.getString(R.string.nonetmyhtlaunchersummary), PreferenceActivity.Version_Message);
 	}
@@ -152,10 +150,8 @@ public class ServerTest extends AppTest {
 		System.setProperty("http.proxyPort", "1");
 		try {
 			SettingsTest.font("/sdcard/Fonts/Song.ttf");
-			PreferenceActivity settings = SettingsTest.settings(launch());
-			SettingsTest.click(settings, "ht_put_typeface");
-			TTFActivity fonts = next(settings, TTFActivity.class);
-			runBackground();
+			PreferenceActivity settings = settings(launch());
+			TTFActivity fonts = importFonts(settings);
 			ListView list = fonts.findViewById(R.id.all_listView);
 			assertEquals(1, list.getAdapter().getCount());
 			assertEquals(0, SettingsTest.row(list, "Song.ttf"));

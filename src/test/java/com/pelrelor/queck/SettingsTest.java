@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,16 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends AppTest {
-
-	static PreferenceActivity settings(MainGridViewActivity main) {
-		main.findViewById(R.id.setting).performClick();
-		return next(main, PreferenceActivity.class);
-	}
-
-	static void click(PreferenceActivity settings, String key) {
-		Preference preference = settings.findPreference(key);
-		preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-	}
 
 	static void font(String path) throws IOException {
 		new File(path).getParentFile().mkdirs();
@@ -90,9 +79,7 @@ public class SettingsTest extends AppTest {
 		font("/sdcard/Fonts/Song.ttf");
 		MainGridViewActivity main = launch();
 		PreferenceActivity settings = settings(main);
-		click(settings, "ht_put_typeface");
-		TTFActivity fonts = next(settings, TTFActivity.class);
-		runBackground();
+		TTFActivity fonts = importFonts(settings);
 		ListView list = fonts.findViewById(R.id.all_listView);
 		tap(list, row(list, "Song.ttf"));
 		assertTrue(fonts.findViewById(R.id.button_ok).isEnabled());
