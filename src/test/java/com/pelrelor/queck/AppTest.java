@@ -181,13 +181,13 @@ public abstract class AppTest {
 		db.closeSql();
 	}
 
-	/** Moves the seek bar of the size dialog shown last to size, then OK. */
-	protected static void setSize(int size) {
+	/** Moves the seek bar of the size dialog shown last to size, then presses button. */
+	protected static void setSize(int size, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		SeekBar bar = dialog.findViewById(R.id.paintseekBar);
 		bar.setProgress(size);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(button).performClick();
 		idle();
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,6 +59,27 @@ public class EditorTest extends AppTest {
 		clickInDialog(button);
 	}
 
+	/** The editor's font repaint threads still running, after those stopped have ended. */
+	private static int repaintThreads() throws InterruptedException {
+		int running = 0;
+		for (int waited = 0; waited < 2000; waited += 50) {
+			running = 0;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement frame : stack) {
+					if (frame.getClassName().endsWith("MainActivity$GameThread")) {
+						running++;
+						break;
+					}
+				}
+			}
+			if (running <= 1) {
+				break;
+			}
+			Thread.sleep(50);
+		}
+		return running;
+	}
+
 	private static void clickListDialogItem(int position) {
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.all_listView);
 		list.performItemClick(null, position, position);
@@ -81,7 +103,7 @@ public class EditorTest extends AppTest {
 
 	@Test
 	public void editedNoteComesBackAndTheDialogUpdatesSavesAsNewExitsOrCancels() {
-		Ht_WriteModle note = note("smile [12]");
+		Ht_WriteModle note = note("[300] smile [12]");
 		note.setTYPEFACE(2);
 		note.setTYPESIZE(30);
 		note.setTYPECOLOR(Color.RED);
@@ -91,7 +113,7 @@ public class EditorTest extends AppTest {
 
 		MainActivity editor = open(main, 0);
 		EditText text = text(editor);
-		assertEquals("smile [12]", text.getText().toString());
+		assertEquals("[300] smile [12]", text.getText().toString());
 		ImageSpan[] faces = text.getText().getSpans(0, text.length(), ImageSpan.class);
 		assertEquals(1, faces.length);
 		assertEquals(FaceTool.faces[12], shadowOf(faces[0].getDrawable()).getCreatedFromResId());
@@ -105,7 +127,7 @@ public class EditorTest extends AppTest {
 		assertFalse(editor.isFinishing());
 		save(editor, R.id.exit);
 		assertTrue(editor.isFinishing());
-		assertEquals("smile [12]", rows().get(0).getAsString("body"));
+		assertEquals("[300] smile [12]", rows().get(0).getAsString("body"));
 
 		editor = open(main, 0);
 		text(editor).setText("updated");
@@ -142,7 +164,7 @@ public class EditorTest extends AppTest {
 	}
 
 	@Test
-	public void importedFontIsOfferedAppliedAndStoredByName() throws IOException {
+	public void importedFontIsOfferedAppliedAndStoredByName() throws IOException, InterruptedException {
 		new File("/sdcard/HtWrite/fonts").mkdirs();
 		Files.copy(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf"),
 				Paths.get("/sdcard/HtWrite/fonts/Kai.TTF"));
@@ -151,7 +173,10 @@ public class EditorTest extends AppTest {
 		assertTrue(kai > 0);
 		editor.findViewById(R.id.type_but).performClick();
 		clickListDialogItem(kai);
+		editor.findViewById(R.id.type_but).performClick();
+		clickListDialogItem(kai);
 		assertEquals(FaceTool.list.get(kai), text(editor).getTypeface());
+		assertEquals(1, repaintThreads());
 		text(editor).setText("in Kai");
 		save(editor, R.id.save);
 		assertEquals("Kai", rows().get(0).getAsString("ht_typename"));
@@ -162,7 +187,10 @@ public class EditorTest extends AppTest {
 	public void fontSizeIsTakenOnOkAndSaved() {
 		MainActivity editor = add(launch());
 		editor.findViewById(R.id.size_but).performClick();
-		setSize(40);
+		setSize(40, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(40f, text(editor).getTextSize(), 0.01f);
+		editor.findViewById(R.id.size_but).performClick();
+		setSize(60, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(40f, text(editor).getTextSize(), 0.01f);
 		text(editor).setText("big");
 		save(editor, R.id.save);
@@ -184,6 +212,9 @@ public class EditorTest extends AppTest {
 	public void backgroundsFromTheGalleryAColourAndAPictureAreSavedAndRestored() throws IOException {
 		MainGridViewActivity main = launch();
 		MainActivity editor = add(main);
+		editor.findViewById(R.id.bgcol_but).performClick();
+		clickListDialogItem(0);
+		back(editor, next(editor, GalleryBgActivity.class));// left without a choice
 		editor.findViewById(R.id.bgcol_but).performClick();
 		clickListDialogItem(0);
 		GalleryBgActivity gallery = next(editor, GalleryBgActivity.class);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,17 +19,24 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.pelrelor.queck.activity.DrawActivity;
 import com.pelrelor.queck.activity.MainActivity;
 import com.pelrelor.queck.activity.MainGridViewActivity;
 import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.color.cn.MyColor;
+import com.pelrelor.queck.tool.FaceTool;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class HandwritingTest extends AppTest {
@@ -79,6 +89,9 @@ public class HandwritingTest extends AppTest {
 		assertEquals(2, file.getGestureEntries().size());
 		draw.findViewById(R.id.repeal).performClick();
 		assertEquals(1, DrawActivity.vec_bmp.size());
+		file = GestureLibraries.fromFile("/sdcard/HtWrite/gestures/gestures");
+		assertTrue(file.load());
+		assertEquals(1, file.getGestureEntries().size());
 		draw.findViewById(R.id.rewri_but).performClick();
 		assertEquals(0, DrawActivity.vec_bmp.size());
 		write(draw, 120);
@@ -127,11 +140,37 @@ public class HandwritingTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h800dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aWideScreenTilesThirteenGlyphsInOneRow() throws InterruptedException, IOException {
+		DrawActivity draw = handwrite(launch());
+		for (int i = 0; i < 13; i++) {
+			write(draw, 300);
+		}
+		draw.findViewById(R.id.share).performClick();
+		Bitmap picture;
+		try (FileInputStream in = new FileInputStream(FaceTool.SavePath + "/Screen_screemPicture.png")) {
+			picture = BitmapFactory.decodeStream(in);
+		}
+		for (int y = 50; y < picture.getHeight(); y++) {
+			for (int x = 0; x < picture.getWidth(); x++) {
+				assertEquals("ink at " + x + "," + y, Color.WHITE, picture.getPixel(x, y));
+			}
+		}
+		draw.findViewById(R.id.cancle_but).performClick();
+	}
+
+	@Test
 	public void penSizeAndColoursAreSavedAndWenziTogglesFreeDrawing() throws InterruptedException {
 		MainGridViewActivity main = launch();
 		DrawActivity draw = handwrite(main);
 		draw.findViewById(R.id.size_but).performClick();
-		setSize(30);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		draw.findViewById(R.id.size_but).performClick();
+		SeekBar bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.paintseekBar);
+		assertEquals(18, bar.getProgress());
+		setSize(30, AlertDialog.BUTTON_POSITIVE);
 		draw.findViewById(R.id.typecol_but).performClick();
 		pickColor(Color.RED);
 		draw.findViewById(R.id.bgcol_but).performClick();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrelor.queck.activity.MainActivity;
 import com.pelrelor.queck.activity.MainGridViewActivity;
 import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.modle.Ht_WriteModle;
@@ -115,6 +116,19 @@ public class NotesScreenTest extends AppTest {
 		confirm();
 		assertEquals(0, rows().size());
 		assertEquals(0, grid.getAdapter().getCount());
+
+		// the freed ids come back; deleting one note leaves the other
+		store(note("three"));
+		store(note("four"));
+		main.findViewById(R.id.add).performClick();
+		MainActivity editor = next(main, MainActivity.class);
+		editor.findViewById(R.id.cancle_but).performClick();
+		back(main, editor);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		item(main, 1).findViewById(R.id.checkBox1).performClick();
+		confirm();
+		assertEquals(1, rows().size());
+		assertEquals("three", rows().get(0).getAsString("body"));
 	}
 
 	@Test

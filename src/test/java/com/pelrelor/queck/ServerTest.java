@@ -33,6 +33,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs that talk to the app's server: the stand-in of stubs/, started as the README says. */
@@ -101,9 +102,11 @@ public class ServerTest extends AppTest {
 		assertEquals("当前已经是最新版,无须更新.", ShadowToast.getTextOfLatestToast());
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowToast.reset();
 		click(settings, "ht_version");
 		runBackground();
 		assertEquals(main.getString(R.string.nonetmyhtlaunchersummary), PreferenceActivity.Version_Message);
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	/** What the stand-in logged since offset. */
@@ -121,6 +124,7 @@ public class ServerTest extends AppTest {
 		String phone = "T" + System.nanoTime();
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(phone);
+		ShadowBuild.setModel("红米 Note 8");
 		long offset = new File(ROOT, "count.log").length();
 		MainGridViewActivity main = launch();
 		main.findViewById(R.id.add).performClick();
@@ -130,6 +134,7 @@ public class ServerTest extends AppTest {
 		assertTrue(sent, sent.contains("action=0&codeid=" + phone));
 		assertTrue(sent, sent.contains("action=2&codeid=" + phone + "&SoftName=AS_1.0_hiapk&UseNum=1"));
 		assertTrue(sent, sent.contains("action=1&codeid=" + phone) && sent.contains("a4,1"));
+		assertTrue(sent, sent.contains("&hpversions=红米 Note 8&"));
 		MySqlDb db = new MySqlDb(RuntimeEnvironment.getApplication());
 		db.openSql();
 		assertEquals("0", db.getCount("UseNum"));

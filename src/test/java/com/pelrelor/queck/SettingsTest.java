@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class SettingsTest extends AppTest {
 
 	static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Whether the row naming name is drawn checked. */
+	static boolean checked(ListView list, String name) {
+		View row = list.getAdapter().getView(row(list, name), null, list);
+		return ((CheckBox) row.findViewById(R.id.ttfcheckbox)).isChecked();
 	}
 
 	@Test
@@ -82,6 +90,7 @@ public class SettingsTest extends AppTest {
 		TTFActivity fonts = importFonts(settings);
 		ListView list = fonts.findViewById(R.id.all_listView);
 		tap(list, row(list, "Song.ttf"));
+		assertTrue(checked(list, "Song.ttf"));
 		assertTrue(fonts.findViewById(R.id.button_ok).isEnabled());
 		fonts.findViewById(R.id.button_ok).performClick();
 		runBackground();
@@ -102,21 +111,34 @@ public class SettingsTest extends AppTest {
 		font("/sdcard/HtWrite/fonts/A.TTF");
 		font("/sdcard/HtWrite/fonts/B.TTF");
 		font("/sdcard/HtWrite/fonts/C.TTF");
+		font("/sdcard/HtWrite/fonts/D.TTF");
 		PreferenceActivity settings = settings(launch());
 		click(settings, "ht_delete_facetype");
 		next(settings, DeleteTTFActivity.class).finish();
 		click(settings, "ht_delete_facetype");
 		DeleteTTFActivity delete = next(settings, DeleteTTFActivity.class);
 		ListView list = delete.findViewById(R.id.all_listView);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 
 		tap(list, row(list, "B.TTF"));
 		assertTrue(delete.findViewById(R.id.button_delete).isEnabled());
 		delete.findViewById(R.id.button_delete).performClick();
 		assertFalse(new File("/sdcard/HtWrite/fonts/B.TTF").exists());
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 
+		tap(list, row(list, "D.TTF"));
+		list.getAdapter().getView(row(list, "A.TTF"), null, list).findViewById(R.id.down).performClick();
+		assertFalse(new File("/sdcard/HtWrite/fonts/A.TTF").exists());
+		assertTrue(checked(list, "D.TTF"));
+		assertFalse(checked(list, "C.TTF"));
+
+		tap(list, row(list, "C.TTF"));
 		delete.findViewById(R.id.button_all).performClick();
+		tap(list, row(list, "C.TTF"));
+		delete.findViewById(R.id.button_delete).performClick();
+		assertEquals("[C.TTF]", Arrays.toString(new File("/sdcard/HtWrite/fonts").list()));
+
+		tap(list, row(list, "C.TTF"));
 		delete.findViewById(R.id.button_delete).performClick();
 		assertEquals(0, new File("/sdcard/HtWrite/fonts").list().length);
 		assertEquals(0, list.getAdapter().getCount());

@@ -59,5 +59,13 @@ public class ShareTest extends AppTest {
 		HandwritingTest.write(draw, 120);
 		assertShared(draw);
 		draw.findViewById(R.id.cancle_but).performClick();
+
+		// text height mode, with more lines than the window holds
+		main.getSharedPreferences("ht_write", 0).edit().putString("ht_jietu_destop", "1").commit();
+		main.findViewById(R.id.add).performClick();
+		editor = next(main, MainActivity.class);
+		((EditText) editor.findViewById(R.id.EditText1)).setText("line\n".repeat(80));
+		idle();
+		assertShared(editor);
 	}
 }

@@ -74,6 +74,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 					// Each row view carries its TTFHolder as its tag.
 					holder = (TTFAdapt.TTFHolder) conview.getTag();
 					holder.checkbox.toggle();
+					adapt.isSelete.put(position, holder.checkbox.isChecked());
 					if (holder.checkbox.isChecked()) {
 						ttflistPath.add(ttflist.get(position).getUrlPath());
 					} else {
@@ -131,15 +132,16 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 				adapt.setList(ttflist);
 				adapt.ischeck();
 				adapt.Reflash();
+				ttflistPath.clear();
 
 			} else {
 				Toast.makeText(context, "没有字体...", 1500).show();
 			}
 
-			// With no fonts left, the empty-list notice is shown and delete is disabled.
+			// Nothing is checked now; with no fonts left, the empty-list notice is shown.
 			if (ttflist.size() > 0) {
 				
-				button_delete.setEnabled(true);
+				button_delete.setEnabled(false);
 			} else {
 				textview.setVisibility(0);
 				button_delete.setEnabled(false);
@@ -152,6 +154,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 				adapt.isAllcheck();
 				adapt.Reflash();
 				button_all.setText("反选");
+				ttflistPath.clear();
 				for(int i=0;i<ttflist.size();i++){
 					ttflistPath.add(ttflist.get(i).getUrlPath());
 				}

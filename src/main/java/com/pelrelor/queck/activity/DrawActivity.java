@@ -51,6 +51,7 @@ import com.pelrelor.queck.tool.Tool;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -207,6 +208,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 					paintcolor=cur.getInt(cur.getColumnIndex("ht_typecolor"));
 					bgcolor=cur.getInt(cur.getColumnIndex("ht_typebg"));
 				}
+				cur.close();
 			}
 			MyColor.setPaintColor(paintcolor);
 			MyColor.setColor(bgcolor);
@@ -392,8 +394,13 @@ public class DrawActivity extends Activity implements OnClickListener {
 
 		case R.id.rewri_but:// 重写
 			if (facetype == 0) {
-				savePath.clear();
-				savePathintime.clear();
+				// Under the locks that doDraw reads the lists with on the render thread.
+				synchronized (savePath) {
+					savePath.clear();
+				}
+				synchronized (savePathintime) {
+					savePathintime.clear();
+				}
 			} else {
 				Set<String> set = gestureLib.getGestureEntries();
 				set.clear();
@@ -434,10 +441,12 @@ public class DrawActivity extends Activity implements OnClickListener {
 			MainActivity.instent.finish();
 			break;
 		case R.id.repeal:// 撤销字
-			// The last glyph bitmap is dropped; the gesture library entries are left as they are.
+			// The last glyph bitmap is dropped, and its gesture, the newest name, leaves the file.
 			size = vec_bmp.size();
 			if(vec_bmp!=null&&size >0){
 				vec_bmp.remove(size-1);
+				gestureLib.removeEntry(Collections.max(gestureLib.getGestureEntries()));
+				gestureLib.save();
 			}
 			break;
 		case R.id.share:// 分享 --保存图片
@@ -527,7 +536,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 	// 改笔大小
 	private void createTypeSizeDialog() {
 		View v = infalt.inflate(R.layout.paint_seekbar, null);
-		SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
+		final SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
 		final TextView text = (TextView) v.findViewById(R.id.setbartext);
 		seekbar.setMax(50);
 		seekbar.setProgress(paintsizeposstion);
@@ -536,8 +545,8 @@ public class DrawActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// The chosen size is taken only when the thumb is released (range 0 to 50) and
-				// applied only when the dialog is confirmed.
+				// The chosen size (range 0 to 50) is shown when the thumb is released and applied
+				// only when the dialog is confirmed.
 				size = seekBar.getProgress();
 				seekBar.setProgress(size);
 				text.setText("笔划大小" + size);
@@ -557,8 +566,8 @@ public class DrawActivity extends Activity implements OnClickListener {
 				.setPositiveButton("确 定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						paintsizeposstion = size;
-						paintsice = size;
+						paintsizeposstion = seekbar.getProgress();
+						paintsice = paintsizeposstion;
 					}
 				}).setNegativeButton("取 消", null).show();
 	}
@@ -602,8 +611,8 @@ public class DrawActivity extends Activity implements OnClickListener {
 				save();
 			}
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void createSaveFourDialog() {
@@ -714,12 +723,13 @@ public class DrawActivity extends Activity implements OnClickListener {
 					sql.openSql();
 					sql.insertGesture(ht);
 					sql.closeSql();
+					imageDialog.dismiss();
 					exit();
 					if(flag.equals("news")){
 						MainActivity.instent.finish();
 					}
 				}else{
-					Toast.makeText(DrawActivity.this, "您还没有写东西哦...", 1500).show();
+					Toast.makeText(DrawActivity.this, "您还没有写东西哦...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -804,8 +814,8 @@ public class DrawActivity extends Activity implements OnClickListener {
 						break;
 						
 					case 1280:
-						canvas.drawBitmap(bitmap, (i % (col * 2)) * 60,
-								(i / col) * 50, bitmapPaint);
+						canvas.drawBitmap(bitmap, (i % (col * 2)) * 50,
+								(i / (col * 2)) * 50, bitmapPaint);
 						break;
 					
 					default:

@@ -55,9 +55,8 @@ class GetHt_WriteUpadteAppBaseInfoUpdateTask extends AsyncTask<Void, Void, Void>
 			updateDlg.create();
 			updateDlg.show();
 		}
-		// VersionUpdate is only set true when a newer build is found. So with no network or a
-		// failed parse, this toast still appears when pdshow is set.
-		if (!VersionUpdate && pdshow) {
+		// isPd stays true only when the server answered and had no newer build.
+		if (!VersionUpdate && pdshow && isPd) {
 			Toast.makeText(context, "当前已经是最新版,无须更新.", Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(result);

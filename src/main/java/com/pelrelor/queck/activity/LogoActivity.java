@@ -92,7 +92,10 @@ public class LogoActivity extends Activity {
 								Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
 								modle.setBgicon(b);
 							} catch (OutOfMemoryError e) {
-								Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
+								// Retried at half size, which takes a quarter of the memory.
+								BitmapFactory.Options half = new BitmapFactory.Options();
+								half.inSampleSize = 2;
+								Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length, half);
 								modle.setBgicon(b);
 							}
 						}

@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		mPaintView = new PaintView(this);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		SharedPreferences sp1 = this.getSharedPreferences("ht_write",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		// Stored as a string, so a non-numeric value makes parseInt throw here.
 		jnum1 = Integer.parseInt(sp1.getString("ht_jietu_destop", "0"));
 	
@@ -342,7 +342,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	/**
 	 * Turns tokens like "[12]" (one to three digits) into image spans. Each face map is searched
 	 * and the last one holding the token wins. "" + null yields the text "null", which marks a
-	 * missing key. A token found in no map reuses the resId of the previous match.
+	 * missing key. A token found in no map stays text.
 	 */
 	public CharSequence strToSmiley(CharSequence text) {  
         SpannableStringBuilder builder = new SpannableStringBuilder(text);  
@@ -350,12 +350,16 @@ public class MainActivity extends Activity implements OnClickListener {
         Matcher matcher = mPattern.matcher(text);  
         int resId = 0;  
         while (matcher.find()) {  
+        	resId = 0;
         	for(int j = 0;j<FaceTool.facelist.size();j++){
         		String s = "" + FaceTool.facelist.get(j).get(matcher.group());
         		if (!s.equalsIgnoreCase("null")) {
         			resId = Integer.parseInt(s);
 				}
         		
+        	}
+        	if (resId == 0) {
+        		continue;
         	}
             Drawable drawable = getResources().getDrawable(resId);  
             // Stored faces render at 25x25, smaller than the 35x35 used when a face is picked.
@@ -408,7 +412,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (jnum1==0) {
 				Bmp = Bitmap.createBitmap(b1, 0, h,w, this.h-(h+layout_height)); 
 			}else {
-				Bmp = Bitmap.createBitmap(b1, 0, h,w,editTextheight); 
+				Bmp = Bitmap.createBitmap(b1, 0, h,w,Math.min(editTextheight, b1.getHeight() - h)); 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -509,6 +513,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	//字体
 	 int posstion;
+	private Thread gameThread;
 	private void createTypeDialog() {
 		View v = infalt.inflate(R.layout.zhuti, null);
 		ListView listview = (ListView) v
@@ -529,9 +534,12 @@ public class MainActivity extends Activity implements OnClickListener {
 				int sice = FaceTool.list.size();
 				if (sice>0&&posstion<sice) {
 					message.setTypeface(FaceTool.list.get(posstion));
-					// GameThread repaints the layout every 100 ms until interrupted.
-					Thread t = new Thread(new GameThread());
-					t.start();
+					// GameThread repaints the layout every 100 ms until the next pick or onDestroy.
+					if (gameThread != null) {
+						gameThread.interrupt();
+					}
+					gameThread = new Thread(new GameThread());
+					gameThread.start();
 				}else {
 					Toast.makeText(MainActivity.this, "字体加载失败", 1500).show();
 				}
@@ -544,18 +552,16 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private void createTypeSizeDialog() {
 		View v = infalt.inflate(R.layout.paint_seekbar, null);
-		SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
+		final SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
 		final TextView text = (TextView) v.findViewById(R.id.setbartext);
 		text.setText("字体大小" + tnum2);
-		// Font size range is 0 to 100. It is taken on release and applied to the text only on OK.
+		// Font size range is 0 to 100. It is taken and applied to the text only on OK.
 		seekbar.setMax(100);
 		seekbar.setProgress(tnum2);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			public void onStopTrackingTouch(final SeekBar seekBar) {
-				tnum2 = seekBar.getProgress();
-				seekBar.setProgress(tnum2);
-				text.setText("字体大小" + tnum2);
+				text.setText("字体大小" + seekBar.getProgress());
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {
@@ -570,6 +576,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				.setView(v)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						tnum2 = seekbar.getProgress();
 						message.setTextSize(tnum2);
 					}
 				}).setNegativeButton("取消", null).show();
@@ -805,6 +812,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
+		if (gameThread != null) {
+			gameThread.interrupt();
+		}
 		mysql.closeSql();
 		super.onDestroy();
 	}
@@ -837,9 +847,8 @@ public class MainActivity extends Activity implements OnClickListener {
 					      e.printStackTrace();  
 					    }  
 				} 
-		}else if (requestCode ==GalleryResult) {
-			// Assumes a result bundle is returned. The position is stored as digits so onCreate
-			// takes the built-in background branch.
+		}else if (requestCode ==GalleryResult && data != null) {
+			// The position is stored as digits so onCreate takes the built-in background branch.
 			Bundle bd =data.getExtras();
 			int image = bd.getInt("posstion");
 			message.setBackgroundResource(FaceTool.setBgPic()[image]);
@@ -867,7 +876,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with text goes through the save check, and back on empty text just closes.
-		// Returning true consumes every key, not only back.
+		// Other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!message.getText().toString().equals("")) {
 				isChexkData();
@@ -875,7 +884,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				this.finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -73,9 +73,9 @@ public class MainGridViewActivity extends Activity {
 	private int flag = 1;
 
 	/**
-	 * 1 is idle, 3 is delete mode entered with the delete button, and 2 is everything selected
-	 * from the menu. The delete button uses this value to choose whether to enter delete mode,
-	 * confirm the deletion or leave.
+	 * 1 is idle, 3 is delete mode entered with the delete button or a long press, and 2 is
+	 * everything selected from the menu. The delete button uses this value to choose whether to
+	 * enter delete mode, confirm the deletion or leave.
 	 */
 	private int index = 1;
 
@@ -122,7 +122,7 @@ public class MainGridViewActivity extends Activity {
 		context = this;
 		instant = this;
 		SharedPreferences preference = getSharedPreferences(
-				"ht_write", Activity.MODE_WORLD_READABLE);
+				"ht_write", Activity.MODE_PRIVATE);
 		// The stored value must be an integer string, or parseInt throws. Without a stored value,
 		// 0 is used and the grid is shown.
 		String id = preference.getString("ht_show__destop", "" + 0);
@@ -187,9 +187,9 @@ public class MainGridViewActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A long press enters delete mode without changing index, so the delete button
-				// still sees index 1.
+				// A long press enters delete mode as the delete button does, so that button leaves it.
 				flag = 2;
+				index = 3;
 				don = 1;
 				adapt.setFlag(flag);
 				adapt.setList(listModle);
@@ -234,6 +234,7 @@ public class MainGridViewActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				flag = 2;
+				index = 3;
 				don = 1;
 				adapt.setFlag(flag);
 				adapt.setList(listModle);
@@ -295,6 +296,7 @@ public class MainGridViewActivity extends Activity {
 									}
 								}
 							}
+							record.clear();
 							// A select-all deletion returns to normal mode. Deletion from delete
 							// mode stays in delete mode.
 							if (index == 2) {
@@ -409,13 +411,13 @@ public class MainGridViewActivity extends Activity {
 					listModle.add(ht);
 
 				}
+				cur.close();
 			} else {
 				System.out.println("has no data");
 			}
 			adapt.setList(listModle);
 			adapt.setFlag(flag);
 			adapt.reflash();
-			cur.close();
 			mysql.closeSql();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -46,7 +46,6 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 				Intent it;
 				try {
 					it = new Intent().setClass(PreferenceActivity.this, TTFActivity.class);
-					it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivityForResult(it, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -150,13 +149,12 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so keys other than Back are consumed here and never reach
-		// the default handling.
+		// Back finishes this screen; other keys keep their default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 		
 			finish();
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

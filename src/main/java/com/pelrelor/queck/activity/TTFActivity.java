@@ -103,6 +103,7 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 				if(list.get(position).getIsInstalled()!=1&&list.get(position).getIsDown()!=0){
 					holder = (TTFAdapt.TTFHolder) convertView.getTag();
 					holder.checkbox.toggle();
+					adapt.isSelete.put(position, holder.checkbox.isChecked());
 					// An empty url path means the font has no local file yet.
 					if(!(list.get(position).getUrlPath().equals(""))){
 						if(holder.checkbox.isChecked()){
@@ -147,6 +148,7 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 				if(isCheck&&list.size()>0){
 					isCheck=false;
 					button_all.setText("反选");
+					ttflistPath.clear();
 					for(int i=0;i<list.size();i++){
 						if(list.get(i).getIsInstalled()==0&&list.get(i).getIsNative()==1){
 							ttflistPath.add(list.get(i).getUrlPath());
@@ -188,6 +190,9 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 					}
 					adapt.setList(list);
 					adapt.Reflash();
+					// The copy keeps the list it was given; the next import starts from none.
+					ttflistPath = new ArrayList<String>();
+					button_ok.setEnabled(false);
 				}else{
 					Toast.makeText(this.getApplicationContext(), "请选择字体...", 1500).show();
 				}
@@ -257,7 +262,7 @@ public class TTFActivity extends Activity implements View.OnClickListener {
      
     /**
      * name must include the ".TTF" suffix, because it is compared with getTtfName()+".TTF".
-     * ischeck clears every checkbox selection afterwards.
+     * ischeck clears every checkbox selection afterwards, and the selected paths with it.
      */
     void reflash(String name,int isDown ,String state,int instaled){
     	for(int i=0;i<list.size();i++){
@@ -272,6 +277,8 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 		adapt.setList(list);
 		adapt.ischeck();
 		adapt.Reflash();
+		ttflistPath.clear();
+		button_ok.setEnabled(false);
      	
      }
     /**

@@ -140,9 +140,9 @@ public class GridviewAdapt extends BaseAdapter{
 		Matcher matcher = mPattern.matcher(str);
 		int resId = 0;
 		while (matcher.find()) {
-
+			resId = 0;
 			// Every map is scanned and the last one holding the token wins. If none holds it,
-			// resId keeps the previous token's value, or 0 for the first.
+			// the token stays text.
 			for (int i = 0; i < FaceTool.facelist.size(); i++) {
 
 				// Concatenating a null lookup gives the text "null", which the next check skips.
@@ -151,6 +151,9 @@ public class GridviewAdapt extends BaseAdapter{
 					resId = Integer.parseInt(id);
 				}
 
+			}
+			if (resId == 0) {
+				continue;
 			}
 			Drawable drawable = context.getResources().getDrawable(resId);
 			// Fixed size of 25 by 25 pixels whatever the text size.

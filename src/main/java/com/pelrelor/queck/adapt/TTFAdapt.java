@@ -109,6 +109,11 @@ public class TTFAdapt extends BaseAdapter{
 	  // The path is read from the entry, so the file is deleted before the entry leaves the list.
 	  until.deleteFile(list.get(index).getUrlPath(), 1);
 	  list.remove(list.remove(index));
+	  // The checked flags of the rows below move up with them.
+	  for (int i = index; i < list.size(); i++) {
+		  isSelete.put(i, isSelete.get(i + 1));
+	  }
+	  isSelete.remove(list.size());
 	  Reflash();
 	}
 	

@@ -98,7 +98,8 @@ public class ZhuTiAdapt extends BaseAdapter{
 			convertView.setTag(holder);
 		}else
 			holder=(Holder) convertView.getTag();
-		// For i other than 3, iv must hold at least as many entries as the chosen source.
+		// For i other than 3, iv must hold at least as many entries as the chosen source, or be
+		// absent for listx.
 		if(i ==0){
 			holder.iv.setImageResource(iv[position]);
 			holder.desciption.setText(list[position]);
@@ -106,7 +107,8 @@ public class ZhuTiAdapt extends BaseAdapter{
 			holder.iv.setImageResource(R.drawable.size);
 			holder.desciption.setText(str[position]);
 		}else{
-			holder.iv.setImageResource(iv[position]);
+			if(iv != null)
+				holder.iv.setImageResource(iv[position]);
 			holder.desciption.setText(listx.get(position));
 		}
 		

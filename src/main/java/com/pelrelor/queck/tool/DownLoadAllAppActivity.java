@@ -109,7 +109,8 @@ private ApplicationInfo Info;
 					String apkName =urlStr.substring(urlStr.lastIndexOf('/'));
 					File outputFile = new File(DOWNLOAD_DRI
 							+ apkName);
-					while (downloadint != 1&& downloadint !=3) {
+					// Retried until done, stopped or the address is illegal.
+					while (isrun && downloadint != 1&& downloadint !=3 && downloadint != DOWNLOAD_RESULT_CODE_URL_ILLEAGL) {
 						// 利用异步任务，异步去下载
 						 downloadint = downloadFile(
 								urlStr, outputFile, 1024 * 64);
@@ -341,7 +342,7 @@ private ApplicationInfo Info;
 					}
 
 				}  catch (JSONException e) {
-
+					apparry = null;
 					e.printStackTrace();
 				}
 				

@@ -10,6 +10,9 @@ import android.telephony.TelephonyManager;
 
 import com.pelrelor.queck.util.HttpDownloader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 手机服务工具类 
  * 
@@ -90,11 +93,11 @@ public class Ht_SystemUtil {
 	 */
 	public static String  getInstallCountJSONString(String code,String version ,String system,String date , int instNum) {
 		final String INSTALL_COUNT_URL = BASE_URL + "SoftCount.asp?action=0"
-				+ "&codeid="+ code 
-				+ "&SoftName=AS_"+ version + "_hiapk"
-				+ "&hpversions="+ getCellPhoneModel() 
-				+ "&System="+ system
-				+ "&idate="+ date 
+				+ "&codeid="+ encode(code) 
+				+ "&SoftName=AS_"+ encode(version) + "_hiapk"
+				+ "&hpversions="+ encode(getCellPhoneModel()) 
+				+ "&System="+ encode(system)
+				+ "&idate="+ encode(date) 
 				+ "&instNum="+instNum;
 						return HttpDownloader.downloadTextFromUrl(INSTALL_COUNT_URL, RESPONSE_CHARSET);
 	
@@ -106,19 +109,28 @@ public class Ht_SystemUtil {
 	 */
 	public static String  getFunctionCountJSONString(String code,String version ,String useNum,String Content) {
 		String  UseNumUrl= COUNT_BASE_URL+ "?action=2"
-					+"&codeid="+ code 
-					+"&SoftName=AS_"+ version + "_hiapk"
-					+"&UseNum="+ useNum;
+					+"&codeid="+ encode(code) 
+					+"&SoftName=AS_"+ encode(version) + "_hiapk"
+					+"&UseNum="+ encode(useNum);
 		HttpDownloader.downloadTextFromUrl(UseNumUrl, RESPONSE_CHARSET);
 		final String FUNCTION_COUNT_URL =  COUNT_BASE_URL+"?action=1"
-					+"&codeid="+ code 
-					+"&SoftName=AS_"+ version + "_hiapk"
-					+"&hpversions="+ getCellPhoneModel() 
-					+"&Content="+ Content;
+					+"&codeid="+ encode(code) 
+					+"&SoftName=AS_"+ encode(version) + "_hiapk"
+					+"&hpversions="+ encode(getCellPhoneModel()) 
+					+"&Content="+ encode(Content);
 					return  HttpDownloader.downloadTextFromUrl(FUNCTION_COUNT_URL, RESPONSE_CHARSET);					
 		
 	}
 		
+	/** A query value in UTF-8 URL encoding, a space as %20; null is sent as "null". */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), RESPONSE_CHARSET).replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 		/**
 		 * 获取手机唯一标识
 		 * @param c

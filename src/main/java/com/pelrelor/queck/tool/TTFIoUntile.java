@@ -151,8 +151,8 @@ public class TTFIoUntile {
 				// PNG is lossless, so the quality value 90 has no effect.
 				Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
-				fos.close();
 			}
+			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

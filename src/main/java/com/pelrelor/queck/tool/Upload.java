@@ -24,8 +24,8 @@ public class Upload {
 		String isfirst = mem.getCount("isFirst");
 		mem.closeSql();
 		// 第一次调用
-		if (isfirst.equals("0")) {
-			Ht_SystemUtil.getInstallCountJSONString(PhoneCode, version, Ht_SystemUtil.getRelease(), date, 1);
+		// The install counts as reported once the server answers "1".
+		if (isfirst.equals("0") && Ht_SystemUtil.getInstallCountJSONString(PhoneCode, version, Ht_SystemUtil.getRelease(), date, 1).equals("1")) {
 			mem.openSql();
 			mem.update("isFirst", "1");
 			mem.closeSql();

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 
 /**
@@ -60,16 +59,9 @@ public class HttpDownloader {
 		}
 	}
 
-	/** The query and path may hold characters that a URL must quote, such as "|" and spaces. */
+	/** The callers encode their query values. */
 	private static HttpURLConnection open(String url) throws IOException {
-		URL u = new URL(url);
-		try {
-			u = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(),
-					u.getQuery(), u.getRef()).toURL();
-		} catch (java.net.URISyntaxException e) {
-			throw new IOException(e);
-		}
-		return (HttpURLConnection) u.openConnection();
+		return (HttpURLConnection) new URL(url).openConnection();
 	}
 
 	private static void copy(InputStream in, OutputStream out, int bufferSize) throws IOException {

@@ -58,7 +58,7 @@ public class GalleryBgActivity extends Activity {
 	}
 
     private void showToast(String str) {
-        Toast.makeText(this, str, 1000).show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 
 	@Override
