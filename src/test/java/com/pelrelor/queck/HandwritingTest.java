@@ -137,6 +137,12 @@ public class HandwritingTest extends AppTest {
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save_news);
 		assertEquals(2, rows().size());
+
+		MainActivity.instent = null;// a new process, where no editor was opened
+		grid.performItemClick(null, 0, 0);
+		draw = drawing(main);
+		draw.findViewById(R.id.come_back).performClick();
+		assertTrue(draw.isFinishing());
 	}
 
 	@Test

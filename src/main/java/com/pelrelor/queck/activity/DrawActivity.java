@@ -438,7 +438,9 @@ public class DrawActivity extends Activity implements OnClickListener {
 		case R.id.come_back:
 			isrun = false;
 			finish();
-			MainActivity.instent.finish();
+			if(flag.equals("news")){
+				MainActivity.instent.finish();
+			}
 			break;
 		case R.id.repeal:// 撤销字
 			// The last glyph bitmap is dropped, and its gesture, the newest name, leaves the file.

@@ -12,7 +12,6 @@ import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.modle.AppBaseInfo;
 import com.pelrelor.queck.tool.DownLoadAllAppActivity;
 import com.pelrelor.queck.tool.Ht_SystemUtil;
-import com.pelrelor.queck.tool.Upload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,10 +117,10 @@ class GetHt_WriteUpadteAppBaseInfoUpdateTask extends AsyncTask<Void, Void, Void>
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// The download starts first, then Upload.UploadData is
-											// called.
+											// The download starts first, then the counts are
+											// uploaded off the main thread.
 											downLauncher(context, downurl);
-											 Upload.UploadData(context);
+											 new NetWorkTask(context).execute();
 										}
 									}).setNegativeButton("取消", null);
 					isUpdateDlg = true;
