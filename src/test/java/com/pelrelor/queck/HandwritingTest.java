@@ -77,6 +77,13 @@ public class HandwritingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** The glyphs that the gesture file holds. */
+	private static int glyphsInFile() {
+		GestureLibrary file = GestureLibraries.fromFile("/sdcard/HtWrite/gestures/gestures");
+		assertTrue(file.load());
+		return file.getGestureEntries().size();
+	}
+
 	@Test
 	public void glyphsAreKeptUndoneClearedAndSaved() throws InterruptedException {
 		MainGridViewActivity main = launch();
@@ -84,14 +91,10 @@ public class HandwritingTest extends AppTest {
 		write(draw, 100);
 		write(draw, 300);
 		assertEquals(2, DrawActivity.vec_bmp.size());
-		GestureLibrary file = GestureLibraries.fromFile("/sdcard/HtWrite/gestures/gestures");
-		assertTrue(file.load());
-		assertEquals(2, file.getGestureEntries().size());
+		assertEquals(2, glyphsInFile());
 		draw.findViewById(R.id.repeal).performClick();
 		assertEquals(1, DrawActivity.vec_bmp.size());
-		file = GestureLibraries.fromFile("/sdcard/HtWrite/gestures/gestures");
-		assertTrue(file.load());
-		assertEquals(1, file.getGestureEntries().size());
+		assertEquals(1, glyphsInFile());
 		draw.findViewById(R.id.rewri_but).performClick();
 		assertEquals(0, DrawActivity.vec_bmp.size());
 		write(draw, 120);
