@@ -54,9 +54,8 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 		button_delete = (Button) findViewById(R.id.button_delete);
 		textview  = (TextView) findViewById(R.id.toast);
 		button_all = (Button) findViewById(R.id.button_all);
-		// 0 is View.VISIBLE.
-		button_all.setVisibility(0);
-		button_delete.setVisibility(0);
+		button_all.setVisibility(View.VISIBLE);
+		button_delete.setVisibility(View.VISIBLE);
 		button_no.setOnClickListener(this);
 		button_delete.setOnClickListener(this);
 		button_delete.setEnabled(false);
@@ -94,7 +93,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 				}
 			});
 		}else{
-			textview.setVisibility(0);
+			textview.setVisibility(View.VISIBLE);
 			button_all.setEnabled(false);
 		}
 		
@@ -143,7 +142,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 				
 				button_delete.setEnabled(false);
 			} else {
-				textview.setVisibility(0);
+				textview.setVisibility(View.VISIBLE);
 				button_delete.setEnabled(false);
 			}
 			break;

@@ -250,16 +250,16 @@ public class MainGridViewActivity extends Activity {
 		if (modle == 0) {
 			try {
 			select_modle.setBackgroundResource(R.drawable.btn_thumbnail);
-			listview.setVisibility(listview.GONE);
+			listview.setVisibility(View.GONE);
 			}catch (NullPointerException e) {
 				select_modle.setBackgroundResource(R.drawable.btn_thumbnail);
-				findViewById(R.id.all_listView).setVisibility(findViewById(R.id.all_listView).GONE);
+				findViewById(R.id.all_listView).setVisibility(View.GONE);
 			}
 			modle = 1;
 		} else {
-			listview.setVisibility(listview.VISIBLE);
+			listview.setVisibility(View.VISIBLE);
 			select_modle.setBackgroundResource(R.drawable.btn_list);
-			findViewById(R.id.gridview).setVisibility(findViewById(R.id.gridview).GONE);
+			findViewById(R.id.gridview).setVisibility(View.GONE);
 			modle = 0;
 		}
 		
@@ -522,13 +522,11 @@ public class MainGridViewActivity extends Activity {
 			if (list.get(position).getBgicon() != null) {
 				myView.body.setBackgroundDrawable(new BitmapDrawable(list.get(position).getBgicon()));
 			}
-			// 4 is View.INVISIBLE, so the delete icon keeps its space but is hidden in normal
-			// mode.
+			// The delete icon keeps its space but is hidden in normal mode.
 			if (flag == 1) {
-				myView.del_iamge.setVisibility(4);
+				myView.del_iamge.setVisibility(View.INVISIBLE);
 			}
 			view.setTag(myView);
-			final ImageView del_iamge = myView.del_iamge;
 			myView.del_iamge.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -649,8 +647,8 @@ public class MainGridViewActivity extends Activity {
 				// Setting the adapter again makes the newly shown view inflate items with that
 				// layout.
 				if (modle == 0) {
-					listview.setVisibility(listview.GONE);
-					gridview.setVisibility(gridview.VISIBLE);
+					listview.setVisibility(View.GONE);
+					gridview.setVisibility(View.VISIBLE);
 					adapt.setFlag(flag);
 					adapt.setModle(0);
 					adapt.setList(listModle);
@@ -659,8 +657,8 @@ public class MainGridViewActivity extends Activity {
 					modle = 1;
 					select_modle.setBackgroundResource(R.drawable.btn_thumbnail);
 				} else {
-					gridview.setVisibility(gridview.GONE);
-					listview.setVisibility(listview.VISIBLE);
+					gridview.setVisibility(View.GONE);
+					listview.setVisibility(View.VISIBLE);
 					adapt.setFlag(flag);
 					adapt.setModle(1);
 					adapt.setList(listModle);

@@ -110,7 +110,7 @@ private ApplicationInfo Info;
 					File outputFile = new File(DOWNLOAD_DRI
 							+ apkName);
 					// Retried until done, stopped or the address is illegal.
-					while (isrun && downloadint != 1&& downloadint !=3 && downloadint != DOWNLOAD_RESULT_CODE_URL_ILLEAGL) {
+					while (isrun && downloadint != DOWNLOAD_RESULT_CODE_SUCCESS && downloadint != DOWNLOAD_RESULT_CODE_STOP && downloadint != DOWNLOAD_RESULT_CODE_URL_ILLEAGL) {
 						// 利用异步任务，异步去下载
 						 downloadint = downloadFile(
 								urlStr, outputFile, 1024 * 64);

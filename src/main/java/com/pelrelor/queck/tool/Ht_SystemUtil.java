@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.pelrelor.queck.configuration.Configuration;
 import com.pelrelor.queck.util.HttpDownloader;
 
 import java.io.UnsupportedEncodingException;
@@ -92,9 +93,9 @@ public class Ht_SystemUtil {
 	 * 抽取安装Json
 	 */
 	public static String  getInstallCountJSONString(String code,String version ,String system,String date , int instNum) {
-		final String INSTALL_COUNT_URL = BASE_URL + "SoftCount.asp?action=0"
+		final String INSTALL_COUNT_URL = COUNT_BASE_URL + "?action=0"
 				+ "&codeid="+ encode(code) 
-				+ "&SoftName=AS_"+ encode(version) + "_hiapk"
+				+ "&SoftName=" + Configuration.AS + encode(version) + Configuration.PID
 				+ "&hpversions="+ encode(getCellPhoneModel()) 
 				+ "&System="+ encode(system)
 				+ "&idate="+ encode(date) 
@@ -110,12 +111,12 @@ public class Ht_SystemUtil {
 	public static String  getFunctionCountJSONString(String code,String version ,String useNum,String Content) {
 		String  UseNumUrl= COUNT_BASE_URL+ "?action=2"
 					+"&codeid="+ encode(code) 
-					+"&SoftName=AS_"+ encode(version) + "_hiapk"
+					+"&SoftName=" + Configuration.AS + encode(version) + Configuration.PID
 					+"&UseNum="+ encode(useNum);
 		HttpDownloader.downloadTextFromUrl(UseNumUrl, RESPONSE_CHARSET);
 		final String FUNCTION_COUNT_URL =  COUNT_BASE_URL+"?action=1"
 					+"&codeid="+ encode(code) 
-					+"&SoftName=AS_"+ encode(version) + "_hiapk"
+					+"&SoftName=" + Configuration.AS + encode(version) + Configuration.PID
 					+"&hpversions="+ encode(getCellPhoneModel()) 
 					+"&Content="+ encode(Content);
 					return  HttpDownloader.downloadTextFromUrl(FUNCTION_COUNT_URL, RESPONSE_CHARSET);					
