@@ -498,7 +498,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 				// window, so the strokes so far are kept in the overlay and saved together as one
 				// multi-stroke gesture.
 				if (end >= 500) {
-					if (isEdit == true) {
+					if (isEdit) {
 						// Gesture names are creation timestamps in milliseconds; getSaveGexture
 						// parses them as longs and sorts them to restore writing order, so every
 						// stored name must be numeric.

@@ -31,7 +31,7 @@ public class LogoActivity extends Activity {
 	 */
 	public static List<Ht_WriteModle> listModle = new ArrayList<Ht_WriteModle>();
 
-	private File f,f1;
+	private File f;
 	private List<String> fileList;
 	private Context context;
 	MySqlDb mysql;

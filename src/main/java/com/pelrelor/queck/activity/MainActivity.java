@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -232,14 +231,11 @@ public class MainActivity extends Activity implements OnClickListener {
 					if (Character.isDigit(c)) {
 						message.setBackgroundResource(FaceTool.setBgPic()[Integer.parseInt(imageurl)]);
 					}else {
-						String s = String.valueOf(c);
-						if (s.equals("-")) {
+						if (c == '-') {
 							message.setBackgroundColor(Integer.parseInt(imageurl));
 						}else {
 							Uri uri = Uri.parse(imageurl);
 							
-							BitmapFactory.Options op=new BitmapFactory.Options();
-							op.inJustDecodeBounds = true;
 							try {
 								Bitmap bm=MediaStore.Images.Media.getBitmap(this.getContentResolver(),uri);
 								@SuppressWarnings("deprecation")
@@ -833,8 +829,6 @@ public class MainActivity extends Activity implements OnClickListener {
 					 try {  
 					      //由Content Resolver获取图片  
 					      Uri uri=data.getData();   // 获得用户选择的图像的Uri  
-					      BitmapFactory.Options op=new BitmapFactory.Options();
-						  op.inJustDecodeBounds = true;
 					      Bitmap bm=MediaStore.Images.Media.getBitmap(this.getContentResolver(),uri);
 					      @SuppressWarnings("deprecation")
 						  BitmapDrawable bd=new BitmapDrawable(bm);
@@ -858,8 +852,6 @@ public class MainActivity extends Activity implements OnClickListener {
 			System.out.println("--------photoFile success----");
 			// photoFile must have been set by doTakePhoto before this result arrives.
 			Uri uriCamera = Uri.fromFile(photoFile);  
-			BitmapFactory.Options op=new BitmapFactory.Options();
-			op.inJustDecodeBounds = true;
 			 try {  
 			      Bitmap bm=MediaStore.Images.Media.getBitmap(this.getContentResolver(),uriCamera);
 			      @SuppressWarnings("deprecation")

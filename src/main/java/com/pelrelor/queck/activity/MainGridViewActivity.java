@@ -105,7 +105,6 @@ public class MainGridViewActivity extends Activity {
 
 	private String body;
 
-	private com.pelrelor.queck.adapt.GridviewAdapt.MyOrderView myview;
 	
 	// menu item index
 	private static final int ALLSELECT = Menu.FIRST;
@@ -125,7 +124,7 @@ public class MainGridViewActivity extends Activity {
 				"ht_write", Activity.MODE_PRIVATE);
 		// The stored value must be an integer string, or parseInt throws. Without a stored value,
 		// 0 is used and the grid is shown.
-		String id = preference.getString("ht_show__destop", "" + 0);
+		String id = preference.getString("ht_show__destop", "0");
 		modle = Integer.parseInt(id);
 		// gridview
 		gridview = (GridView) findViewById(R.id.gridview);

@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class ZhuTiAdapt extends BaseAdapter{
 	private Activity context;
-	private int temp = -1;
 	private List<String>  listx = null;
 	private String[] list  = null;
 	private String[] str = null;

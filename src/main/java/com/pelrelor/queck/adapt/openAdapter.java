@@ -19,7 +19,6 @@ import java.util.List;
  */
 public class openAdapter extends BaseAdapter{
 	
-	private int temp = -1;
 	private Activity context;
 	private List<String>  listFile = null;
 	private String[] list  = null;

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -19,7 +18,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -41,7 +39,6 @@ public class DownLoadAllAppActivity {
 	 public  boolean isrun=true;
 	int allAppNum;
 	int nowAppNum;
-private ApplicationInfo Info;
 	  private ProgressDialog mProgressDialog;
 	    Handler handler = new Handler() {
 
@@ -291,7 +288,6 @@ private ApplicationInfo Info;
 	public static final String DATAS = "ary";
     public   String DOWNLOAD_DRI ;
    
-    OutputStream out;
   static Context context;
   public static String[] apparry;
   

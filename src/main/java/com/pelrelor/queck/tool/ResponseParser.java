@@ -31,7 +31,7 @@ public class ResponseParser {
 					// 取分类单个对象数据
 					JSONObject jo = jArr.getJSONObject(i);
 					TtfInfo ttfInfoItem = new TtfInfo();
-					ttfInfoItem.setTtfName(jo.getString("appName"));;
+					ttfInfoItem.setTtfName(jo.getString("appName"));
 					ttfInfoItem.setTtfSize(jo.getString("size"));
 					ttfInfoItem.setTtfUrl(jo.getString("downloadUrl"));// 下载路径
 					ttfInfoItem.setUrlPath(""); //本地路径

@@ -166,10 +166,6 @@ public class TTFIoUntile {
 		intent.putExtra(Intent.EXTRA_TEXT, "");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "标题");
 		intent.setType("image/*");
-
-		Intent ooo = new Intent();
-		ooo.setAction("Intent.ACTION_SEND");
-		intent.filterEquals(ooo);
 		context.startActivity(Intent.createChooser(intent, "分享"));
 	}
 

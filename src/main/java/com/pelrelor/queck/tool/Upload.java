@@ -18,7 +18,7 @@ public class Upload {
 		String version = Ht_SystemUtil.getVersionName(context); // 获取应用版本
 
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String date = df.format(new Date()).toString(); // 当前日期
+		String date = df.format(new Date()); // 当前日期
 		MySqlDb mem = new MySqlDb(context);
 		mem.openSql();
 		String isfirst = mem.getCount("isFirst");
