@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelrelor.queck.tool.FaceTool;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 
 import java.util.List;
 
@@ -16,21 +16,21 @@ import java.util.List;
  */
 public class CopyTTF extends  AsyncTask<Void, Void, Void>{
 	private List<String> list;
-	private TTFIoUntile until;
+	private TTFIoUtil until;
 	private String path = "";
 	private ProgressDialog pDialog;
 	private String name;
 	private Handler handler;
 	private int flag;
 	
-	public CopyTTF(List<String> list,TTFIoUntile until,ProgressDialog pDialog,Handler handler,int flag){
+	public CopyTTF(List<String> list,TTFIoUtil until,ProgressDialog pDialog,Handler handler,int flag){
 		this.list = list;
 		this.until = until;
 		this.pDialog = pDialog;
 		this.handler = handler;
 		this.flag = flag;
 	}
-	public CopyTTF(TTFIoUntile until,ProgressDialog pDialog,Handler handler,
+	public CopyTTF(TTFIoUtil until,ProgressDialog pDialog,Handler handler,
 			String path, int flag) {
 		this.until = until;
 		this.pDialog = pDialog;

@@ -14,7 +14,7 @@ import com.pelrelor.queck.adapt.TTFAdapt;
 import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.modle.TtfInfo;
 import com.pelrelor.queck.tool.FaceTool;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 	private List<String> ttflistPath;
 	private ListView ttfListview;
 	private TTFAdapt adapt;
-	private TTFIoUntile until;
+	private TTFIoUtil until;
 	private TTFAdapt.TTFHolder holder = null;
 	private Button button_no,button_delete,button_all;
 	private boolean isSelect = false;
@@ -47,7 +47,7 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 		isSelect = true;
 		// The fonts folder is scanned before FaceTool.ttf is read below.
 		FaceTool.getTTFForFile(new File(FaceTool.getSDCardPath()+"/HtWrite/fonts/"));
-		until = new TTFIoUntile();
+		until = new TTFIoUtil();
 		ttflistPath = new ArrayList<String>();
 		ttfListview = (ListView) findViewById(R.id.all_listView);
 		button_no = (Button) findViewById(R.id.button_no);

@@ -45,7 +45,7 @@ import com.pelrelor.queck.color.cn.PaintView;
 import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.modle.Ht_WriteModle;
 import com.pelrelor.queck.tool.FaceTool;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 import com.pelrelor.queck.tool.Tool;
 
 import java.io.File;
@@ -456,7 +456,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 			mysql.addContent("a8");
 			pDialog = ProgressDialog.show(this, "请稍后", "加载中...");
 			getWindPicture();
-			TTFIoUntile.fengxiang(FaceTool.SavePath + "/Screen_"+ "screemPicture" + ".png",this);
+			TTFIoUtil.share(FaceTool.SavePath + "/Screen_"+ "screemPicture" + ".png",this);
 			Message msg = new Message();
 			msg.what = 1;
 			// what=1 makes myHandler dismiss the progress dialog once the queue reaches it.
@@ -585,7 +585,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 		} else {
 			drawByHand(canvas);
 		}
-		TTFIoUntile.ouputImage(bitmap);
+		TTFIoUtil.outputImage(bitmap);
 	}
 	//获取存在手写数据库的缩略图--手写模式下
 	private Bitmap getBitmap(){
@@ -637,7 +637,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 				// deleted by ID first, so the record is replaced rather than duplicated.
 				// The glyphs on screen, those loaded and those written since, are in gestureLib.
 				gestureLib.save();
-				TTFIoUntile.saveGesture(gesname+1, file.getPath());
+				TTFIoUtil.saveGesture(gesname+1, file.getPath());
 				Ht_WriteModle ht=modle(gesname+1);
 				sql.insertGesture(ht);
 				sql.closeSql();
@@ -651,7 +651,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				 String name =System.currentTimeMillis() + "";
 				 gestureLib.save();
-				 TTFIoUntile.saveGesture(name, file.getPath());
+				 TTFIoUtil.saveGesture(name, file.getPath());
 				 Ht_WriteModle ht=modle(name);
 				 MySqlDb sql=new MySqlDb(DrawActivity.this);
 				 sql.openSql();
@@ -719,7 +719,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 				// and the dialog stays open.
 				if(vec_bmp.size()>0){
 					String name = System.currentTimeMillis() + "";
-					TTFIoUntile.saveGesture(name, "/sdcard/HtWrite/gestures/gestures");
+					TTFIoUtil.saveGesture(name, "/sdcard/HtWrite/gestures/gestures");
 					Ht_WriteModle ht = modle(name);
 					MySqlDb sql=new MySqlDb(DrawActivity.this);
 					sql.openSql();

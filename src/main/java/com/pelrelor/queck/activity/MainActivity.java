@@ -52,7 +52,7 @@ import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.gallery.cn.GalleryBgActivity;
 import com.pelrelor.queck.modle.Ht_WriteModle;
 import com.pelrelor.queck.tool.FaceTool;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 import com.pelrelor.queck.tool.Tool;
 
 import java.io.File;
@@ -413,7 +413,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		TTFIoUntile.ouputImage(Bmp);
+		TTFIoUtil.outputImage(Bmp);
 	}
 
 	// 实现点击事件的重写
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				message.setCursorVisible(false);
 				// If layout was not yet measured, layheight is 0 and the crop starts at the top.
 				GetandSaveCurrentImage(layheight);
-				TTFIoUntile.fengxiang(FaceTool.SavePath + "/Screen_"
+				TTFIoUtil.share(FaceTool.SavePath + "/Screen_"
 						+ "screemPicture" + ".png", this);
 				
 				Message msg = new Message();
@@ -647,8 +647,8 @@ public class MainActivity extends Activity implements OnClickListener {
 	protected void doTakePhoto() {
 		try {
 	        FaceTool.PHOTO_DIR.mkdirs();// 创建照片的存储目录
-	        photoFile = new File(FaceTool.PHOTO_DIR, TTFIoUntile.getPhotoFileName());// 给新照的照片文件命名
-			Intent intent = TTFIoUntile.getTakePickIntent(photoFile);
+	        photoFile = new File(FaceTool.PHOTO_DIR, TTFIoUtil.getPhotoFileName());// 给新照的照片文件命名
+			Intent intent = TTFIoUtil.getTakePickIntent(photoFile);
 			startActivityForResult(intent, CAMERA_RESULT);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, "没有相机", Toast.LENGTH_LONG).show();

@@ -39,7 +39,7 @@ import com.pelrelor.queck.db.MySqlDb;
 import com.pelrelor.queck.modle.Ht_WriteModle;
 import com.pelrelor.queck.tool.FaceTool;
 import com.pelrelor.queck.tool.Ht_SystemUtil;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class MainGridViewActivity extends Activity {
 											.equals(record.get(i))) {
 										if (listModle.get(j).getBODY().equals("")){
 											//如果是手势,删除之
-											TTFIoUntile.deleteGestureFile("/sdcard/HtWrite/gestures/" + listModle.get(j).getGesName());
+											TTFIoUtil.deleteGestureFile("/sdcard/HtWrite/gestures/" + listModle.get(j).getGesName());
 										}
 										listModle.remove(j);
 									}

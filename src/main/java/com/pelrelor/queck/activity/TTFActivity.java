@@ -29,7 +29,7 @@ import com.pelrelor.queck.modle.TtfInfo;
 import com.pelrelor.queck.tool.FaceTool;
 import com.pelrelor.queck.tool.Ht_SystemUtil;
 import com.pelrelor.queck.tool.ResponseParser;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 	private Button button_no;
 	private Button button_all;
 	private boolean isCheck;
-	private TTFIoUntile until;
+	private TTFIoUtil until;
 	private ProgressDialog pDialog;
 	private TextView textview;
 	private TTFAdapt.TTFHolder holder=null;
@@ -72,7 +72,7 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 		isCheck=true;
 		mysql = new MySqlDb(context);
 		mysql.openSql();
-		until = new TTFIoUntile();
+		until = new TTFIoUtil();
 		ttflistPath = new ArrayList<String>();
 		ttfListview=(ListView) findViewById(R.id.all_listView);
 		button_ok = (Button) findViewById(R.id.button_ok);

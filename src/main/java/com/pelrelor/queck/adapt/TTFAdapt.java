@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelrelor.queck.cn.R;
 import com.pelrelor.queck.modle.TtfInfo;
-import com.pelrelor.queck.tool.TTFIoUntile;
+import com.pelrelor.queck.tool.TTFIoUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +28,8 @@ public class TTFAdapt extends BaseAdapter{
 	public  Map<Integer, Boolean> isSelete; 
 	private Context context = null;
 	private int flag ;
-	private TTFIoUntile until;
-	public TTFAdapt(Context context,List<TtfInfo> ttflist ,int flag,TTFIoUntile untile){
+	private TTFIoUtil until;
+	public TTFAdapt(Context context,List<TtfInfo> ttflist ,int flag,TTFIoUtil untile){
 		this.context = context;
 		this.list = ttflist;
 		this.flag = flag;

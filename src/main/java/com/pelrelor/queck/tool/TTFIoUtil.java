@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * 文件操作
  */
-public class TTFIoUntile {
+public class TTFIoUtil {
 
 	final String filepath = "/sdcard/HtWrite/fonts/";
 
@@ -132,7 +132,7 @@ public class TTFIoUntile {
 	/**
 	 * 保存截屏图片
 	 */
-	public static void ouputImage(Bitmap Bmp) {
+	public static void outputImage(Bitmap Bmp) {
 		try {
 			File file = new File(FaceTool.SavePath);
 			String savePath = FaceTool.SavePath;
@@ -158,7 +158,7 @@ public class TTFIoUntile {
 		}
 	}
 
-	public static void fengxiang(String path, Context context) {
+	public static void share(String path, Context context) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		// Needed when the context is not an Activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
