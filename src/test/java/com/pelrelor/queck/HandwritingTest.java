@@ -56,7 +56,7 @@ public class HandwritingTest extends AppTest {
 	static DrawActivity handwrite(MainGridViewActivity main) {
 		main.findViewById(R.id.add).performClick();
 		next(main, MainActivity.class).findViewById(R.id.handwrite).performClick();
-		return drawing(MainActivity.instent);
+		return drawing(MainActivity.instance);
 	}
 
 	/** One stroke of the given length through the gesture overlay, until its glyph is kept. */
@@ -101,7 +101,7 @@ public class HandwritingTest extends AppTest {
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save);
 		assertTrue(draw.isFinishing());
-		assertTrue(MainActivity.instent.isFinishing());
+		assertTrue(MainActivity.instance.isFinishing());
 		ContentValues row = rows().get(0);
 		assertEquals("", row.getAsString("body"));
 		assertTrue(new File("/sdcard/HtWrite/gestures/" + row.getAsString("gesturename")).isFile());
@@ -116,7 +116,7 @@ public class HandwritingTest extends AppTest {
 		write(draw, 300);
 		draw.findViewById(R.id.type_but).performClick();
 		clickInDialog(R.id.save);
-		back(main, MainActivity.instent);
+		back(main, MainActivity.instance);
 		String first = rows().get(0).getAsString("gesturename");
 
 		GridView grid = main.findViewById(R.id.gridview);
@@ -141,7 +141,7 @@ public class HandwritingTest extends AppTest {
 		clickInDialog(R.id.save_news);
 		assertEquals(2, rows().size());
 
-		MainActivity.instent = null;// a new process, where no editor was opened
+		MainActivity.instance = null;// a new process, where no editor was opened
 		grid.performItemClick(null, 0, 0);
 		draw = drawing(main);
 		draw.findViewById(R.id.come_back).performClick();
@@ -197,7 +197,7 @@ public class HandwritingTest extends AppTest {
 		assertEquals(Color.RED, (int) row.getAsInteger("ht_typecolor"));
 		assertEquals(Color.YELLOW, (int) row.getAsInteger("ht_typebg"));
 
-		back(main, MainActivity.instent);
+		back(main, MainActivity.instance);
 		MyColor.setColor(Color.WHITE);
 		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
 		draw = drawing(main);

@@ -439,7 +439,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 			isrun = false;
 			finish();
 			if(flag.equals("news")){
-				MainActivity.instent.finish();
+				MainActivity.instance.finish();
 			}
 			break;
 		case R.id.repeal:// 撤销字
@@ -658,7 +658,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 				 sql.insertGesture(ht);
 				 sql.closeSql();
 				if(flag.equals("news")){
-					MainActivity.instent.finish();
+					MainActivity.instance.finish();
 				}
 				finish();
 				imageDialog.dismiss();
@@ -728,7 +728,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 					imageDialog.dismiss();
 					exit();
 					if(flag.equals("news")){
-						MainActivity.instent.finish();
+						MainActivity.instance.finish();
 					}
 				}else{
 					Toast.makeText(DrawActivity.this, "您还没有写东西哦...", Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
  * to a new one.
  */
 public class MainActivity extends Activity implements OnClickListener {
-	public static MainActivity instent;
+	public static MainActivity instance;
 	private Button bgcol_but, share,type_but,typecol_but,comeback,save,handwrite,
 			size_but, rewri_but, cancle_but;
 	private static final int ImageResut = 1;
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
-		instent = this;
+		instance = this;
 		
 		layout = (LinearLayout) findViewById(R.id.layout);
 		mPaintView = new PaintView(this);

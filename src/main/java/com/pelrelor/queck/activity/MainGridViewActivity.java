@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
  */
 public class MainGridViewActivity extends Activity {
 
-	public static MainGridViewActivity instant;
+	public static MainGridViewActivity instance;
 
 	private GridView gridview;
 	private ListView listview;
@@ -119,7 +119,7 @@ public class MainGridViewActivity extends Activity {
 		setContentView(R.layout.main_gridview);
 		
 		context = this;
-		instant = this;
+		instance = this;
 		SharedPreferences preference = getSharedPreferences(
 				"ht_write", Activity.MODE_PRIVATE);
 		// The stored value must be an integer string, or parseInt throws. Without a stored value,
@@ -737,7 +737,7 @@ public class MainGridViewActivity extends Activity {
 	private void checkVersion() { 
 		//第一步先判定有无网络
 		if(Ht_SystemUtil.isNetworkAvailable(this) ){  //Ht_SystemUtil无网络方法则返回false,有则返回true
-			new GetHt_WriteUpadteAppBaseInfoUpdateTask(this,false).execute();
+			new GetHt_WriteAppBaseInfoUpdateTask(this,false).execute();
 		}
 	}
 	

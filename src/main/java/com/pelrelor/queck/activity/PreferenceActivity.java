@@ -19,7 +19,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	public static final String HT_WRITEPREFERENCE = "ht_write";
 	public static String Version_Message;
 	private MySqlDb mysql;
-	public static PreferenceActivity instanst;
+	public static PreferenceActivity instance;
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 		super.onCreate(savedInstanceState);
 		// TTFActivity uses this static reference to finish the settings screen when it restarts
 		// the app.
-		instanst =this;
+		instance =this;
 		// This must come before addPreferencesFromResource so the XML preferences are read from
 		// and written to the "ht_write" file, not the default one.
 		getPreferenceManager().setSharedPreferencesName(HT_WRITEPREFERENCE);
@@ -82,7 +82,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				GetHt_WriteUpadteAppBaseInfoUpdateTask task= new  GetHt_WriteUpadteAppBaseInfoUpdateTask(PreferenceActivity.this, true);
+				GetHt_WriteAppBaseInfoUpdateTask task= new  GetHt_WriteAppBaseInfoUpdateTask(PreferenceActivity.this, true);
 				task.execute();
 				return false;
 			}
@@ -109,7 +109,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
 	public void reStart(){
 		Intent intent = new Intent(this, LogoActivity.class);
 		startActivity(intent);
-		MainGridViewActivity.instant.finish();
+		MainGridViewActivity.instance.finish();
 		finish();
 	}
 	@Override

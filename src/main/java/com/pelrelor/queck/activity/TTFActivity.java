@@ -240,8 +240,8 @@ public class TTFActivity extends Activity implements View.OnClickListener {
 									startActivity(intent);
 									// Relies on the static instances set by PreferenceActivity and
 									// MainGridViewActivity.
-									PreferenceActivity.instanst.finish();
-									MainGridViewActivity.instant.finish();
+									PreferenceActivity.instance.finish();
+									MainGridViewActivity.instance.finish();
 									TTFActivity.this.finish();
 									
 								}

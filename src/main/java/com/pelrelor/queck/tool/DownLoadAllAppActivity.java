@@ -141,7 +141,7 @@ public class DownLoadAllAppActivity {
                     Uri.parse("file://" + apkAddress),
                     "application/vnd.android.package-archive");
 
-			MainGridViewActivity.instant.startActivity(sdIntent);
+			MainGridViewActivity.instance.startActivity(sdIntent);
 			
 		}
 				  }

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //后台更新查询线程
-class GetHt_WriteUpadteAppBaseInfoUpdateTask extends AsyncTask<Void, Void, Void> {
+class GetHt_WriteAppBaseInfoUpdateTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Checks the server for a newer build. It stores a status text in
 	 * PreferenceActivity.Version_Message and offers a download dialog. pdshow controls the
@@ -31,7 +31,7 @@ class GetHt_WriteUpadteAppBaseInfoUpdateTask extends AsyncTask<Void, Void, Void>
 	Context context;
 	boolean VersionUpdate = false;
 
-	public GetHt_WriteUpadteAppBaseInfoUpdateTask(Context context, boolean pdshow) {
+	public GetHt_WriteAppBaseInfoUpdateTask(Context context, boolean pdshow) {
 		super();
 		this.pdshow = pdshow;
 		this.context = context;
