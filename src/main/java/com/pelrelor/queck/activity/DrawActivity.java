@@ -199,7 +199,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 		if(!flag.equals("news")){
 			gesname=this.getIntent().getExtras().getString("name");
 			System.out.println("======name="+gesname);
-			getSaveGexture("/sdcard/HtWrite/gestures/"+gesname);
+			getSaveGesture("/sdcard/HtWrite/gestures/"+gesname);
 			Cursor cur=mysql.selectIndexData(ID);
 			if(cur!=null){
 				// If the cursor returns several rows, the last row's size and colours are kept.
@@ -455,7 +455,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 			mysql.addContent("a1");
 			mysql.addContent("a8");
 			pDialog = ProgressDialog.show(this, "请稍后", "加载中...");
-			getWindPicture();
+			getWindowPicture();
 			TTFIoUtil.share(FaceTool.SavePath + "/Screen_"+ "screemPicture" + ".png",this);
 			Message msg = new Message();
 			msg.what = 1;
@@ -499,7 +499,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 				// multi-stroke gesture.
 				if (end >= 500) {
 					if (isEdit) {
-						// Gesture names are creation timestamps in milliseconds; getSaveGexture
+						// Gesture names are creation timestamps in milliseconds; getSaveGesture
 						// parses them as longs and sorts them to restore writing order, so every
 						// stored name must be numeric.
 						String name = System.currentTimeMillis() + "";
@@ -575,7 +575,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 	}
 
 	// 获取画面图片并输出
-	private void getWindPicture() {
+	private void getWindowPicture() {
 		// 获取屏幕需要画的图
 		Bitmap bitmap = Bitmap.createBitmap(sfv.getWidth(),
 				sfv.getHeight(), Bitmap.Config.ARGB_8888);
@@ -879,7 +879,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 	 * 读取手势文件
 	 * @param path 路径
 	 */
-	private void getSaveGexture(String path){
+	private void getSaveGesture(String path){
 		List<Long> list = new ArrayList<Long>();
 		GestureLibrary store = GestureLibraries.fromFile(path);
 		if (store != null) {

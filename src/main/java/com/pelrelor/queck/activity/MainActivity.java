@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public static MainActivity instance;
 	private Button bgcol_but, share,type_but,typecol_but,comeback,save,handwrite,
 			size_but, rewri_but, cancle_but;
-	private static final int ImageResut = 1;
+	private static final int ImageResult = 1;
 	private static final int GalleryResult = 2;
 	private static final int CAMERA_RESULT = 3;
 	private File photoFile;
@@ -253,7 +253,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					cur.close();
 				}
 			}
-			// Snapshot of the loaded state. isChexkData compares against it to decide whether to
+			// Snapshot of the loaded state. isCheckData compares against it to decide whether to
 			// ask about saving, and rewrite restores from it.
 			this.onum1 = this.tnum1;
 			this.onum2 = this.tnum2;
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	// 截取当前界面并保存为图片
-	private void GetandSaveCurrentImage(int h) {
+	private void getAndSaveCurrentImage(int h) {
 		h= h + h / 2;
 		int layout_height = linearButton.getHeight();
 	    int editTextheight = (message.getLineCount()+1)*editTextlineHeight-message.getLineHeight()/2;
@@ -424,14 +424,14 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (body.equals("") && message.getText().toString().equals("")) {
 				this.finish();
 			} else {
-				isChexkData();
+				isCheckData();
 			}
 			break;
 		case R.id.come_back:
 			if (body.equals("") && message.getText().toString().equals("")) {
 				this.finish();
 			} else {
-				isChexkData();
+				isCheckData();
 			}
 			break;
 
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				pDialog = ProgressDialog.show(this, "请稍后", "加载中...");
 				message.setCursorVisible(false);
 				// If layout was not yet measured, layheight is 0 and the crop starts at the top.
-				GetandSaveCurrentImage(layheight);
+				getAndSaveCurrentImage(layheight);
 				TTFIoUtil.share(FaceTool.SavePath + "/Screen_"
 						+ "screemPicture" + ".png", this);
 				
@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (body.equals("") && message.getText().toString().equals("")) {
 				this.finish();
 			} else {
-				isChexkData();
+				isCheckData();
 			}
 			break;
 		case R.id.type_but:
@@ -615,7 +615,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					int position, long id) {
 					posstion = position;
 					k= posstion;
-					creatBGColorDialog();
+					createBGColorDialog();
 					bg.dismiss();
 			}
 		});
@@ -623,7 +623,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	// 背景设置
-	private void creatBGColorDialog() {
+	private void createBGColorDialog() {
 		// k follows the order of the list built above: 0 is the built-in gallery, 1 is an image
 		// picked from storage, 2 is the color picker.
 		if (k == 0) {
@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 			Intent pickerIntent = new Intent(Intent.ACTION_PICK);
 			pickerIntent.setType("image/*");
-			startActivityForResult(Intent.createChooser(pickerIntent,"Select icon"), ImageResut);
+			startActivityForResult(Intent.createChooser(pickerIntent,"Select icon"), ImageResult);
 		} else if (k == 2) {
 			onClickButtonBackGround(0);
 		}
@@ -752,7 +752,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private void updateData() {
 		Ht_WriteModle ht = modle();
-		mysql.updateDate(ht, ID);
+		mysql.updateData(ht, ID);
 	}
 
 	/**
@@ -760,7 +760,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * appears when the trimmed text changed to something non-blank, or any style field or the
 	 * background differs from the snapshot. Clearing the text alone does not count as a change.
 	 */
-	private void isChexkData() {
+	private void isCheckData() {
 		if (body.equals("")) {
 			createSaveDialog();
 		} else if ((!message.getText().toString().trim().equals("")&&!body.trim()
@@ -823,7 +823,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == ImageResut) {
+		if (requestCode == ImageResult) {
 				if(data != null){
 					//获取图片内容  
 					 try {  
@@ -871,7 +871,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// Other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!message.getText().toString().equals("")) {
-				isChexkData();
+				isCheckData();
 			}else {
 				this.finish();
 			}

@@ -90,7 +90,7 @@ public class MySqlDb {
 	/**
 	 * Created only in openSql, so openSql must run before closeSql or any query.
 	 */
-	private MySqlHelpDafult mysqlhelp; // 未实例化 核心对象
+	private MySqlHelpDefault mysqlhelp; // 未实例化 核心对象
 
 	/**
 	 * 构造方法初始化内部变量
@@ -106,7 +106,7 @@ public class MySqlDb {
 	 */
 	public void openSql() {
 		// prepare the database,由对象调用者决定是否要建立数据库连接
-		mysqlhelp = new MySqlHelpDafult(context); // 1.创建核心对象
+		mysqlhelp = new MySqlHelpDefault(context); // 1.创建核心对象
 		// 2.获得可写的SQLiteDataBase对象
 		mysqlitedatabase = mysqlhelp.getWritableDatabase();
 	}
@@ -151,7 +151,7 @@ public class MySqlDb {
 	 * @param id
 	 * @return
 	 */
-	public int updateDateGesture(Ht_WriteModle write, String id) {
+	public int updateDataGesture(Ht_WriteModle write, String id) {
 		ContentValues values = new ContentValues();
 
 		values.put(BODY, write.getBODY()); // 将每个Ht_WriteModle类中的内容放入当前表
@@ -250,7 +250,7 @@ public class MySqlDb {
 	/**
 	 * 根据主键id更新数据
 	 */
-	public int updateDate(Ht_WriteModle write, String id) {
+	public int updateData(Ht_WriteModle write, String id) {
 
 		// gesturename and bgicon are not in the values, so they keep their stored contents.
 		ContentValues values = new ContentValues();
@@ -269,9 +269,9 @@ public class MySqlDb {
 				new String[] { id });
 	}
 
-	class MySqlHelpDafult extends SQLiteOpenHelper {
+	class MySqlHelpDefault extends SQLiteOpenHelper {
 
-		public MySqlHelpDafult(Context context) {
+		public MySqlHelpDefault(Context context) {
 
 			super(context, DATABASE_NAME, null, DATABASE_VERSION); // 数据库名称和版本号
 		}
