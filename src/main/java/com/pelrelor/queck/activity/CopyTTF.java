@@ -47,8 +47,8 @@ public class CopyTTF extends  AsyncTask<Void, Void, Void>{
 	
 	protected Void doInBackground(Void... params) {
 		if(flag==1){
-			int sice = list.size();
-			for(int i=0;i<sice;i++){
+			int size = list.size();
+			for(int i=0;i<size;i++){
 				
 				String temp = list.get(i);
 				// The font name is the text between the last "/" and the last ".", e.g.

@@ -107,11 +107,11 @@ public class DeleteTTFActivity extends Activity implements android.view.View.OnC
 			finish();
 			break;
 		case R.id.button_delete:
-			int sive = ttflistPath.size();
-			if (sive > 0) {
+			int size = ttflistPath.size();
+			if (size > 0) {
 				// For each selected path, the file is deleted first, then matching rows are
 				// removed and their installed flag is cleared by name.
-				for (int i = 0; i < sive; i++) {
+				for (int i = 0; i < size; i++) {
 					until.deleteFile(ttflistPath.get(i),1);
 					for (int j = 0; j < ttflist.size(); j++) {
 						if (ttflist.get(j).getUrlPath()

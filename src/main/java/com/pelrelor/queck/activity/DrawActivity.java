@@ -66,7 +66,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 	private Button rewri_but, exit, repeal, typecol_but, bgcol_but, send,
 			size_but, type_but, come_back, wenzi;
 	private LinearLayout linearHeight, linearButton;
-	private LayoutInflater infalt;
+	private LayoutInflater inflater;
 	private GestureLibrary gestureLib;
 	private PaintView mPaintView = null;
 	private int screenWidth, screenHeight, layheight = 0;
@@ -97,7 +97,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 		gestureLib = GestureLibraries.fromFile(file);
 		vec_bmp.clear();// glyphs of a screen left without exit()
 		mPaintView = new PaintView(this);
-		infalt = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		sfv = (SurfaceView) findViewById(R.id.surfaceView1);
 		rewri_but = (Button) findViewById(R.id.rewri_but);
 		exit = (Button) findViewById(R.id.cancle_but);
@@ -537,7 +537,7 @@ public class DrawActivity extends Activity implements OnClickListener {
 
 	// 改笔大小
 	private void createTypeSizeDialog() {
-		View v = infalt.inflate(R.layout.paint_seekbar, null);
+		View v = inflater.inflate(R.layout.paint_seekbar, null);
 		final SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
 		final TextView text = (TextView) v.findViewById(R.id.setbartext);
 		seekbar.setMax(50);

@@ -24,7 +24,7 @@ public class EditTypeZWordTool extends  AsyncTask<Void, Void, Void>{
 	private ProgressDialog pDialog;
 	private Handler handler;
 	
-	private static final String SDACRSURL = "/sdcard/HtWrite/down/";
+	private static final String DOWNLOAD_DIR = "/sdcard/HtWrite/down/";
 	public EditTypeZWordTool(String urlpath,String name,ProgressDialog pDialog,int flag,Handler handler){
 		this.urlpath = urlpath;
 		this.name = name;
@@ -32,7 +32,7 @@ public class EditTypeZWordTool extends  AsyncTask<Void, Void, Void>{
 		this.handler = handler;
 		this.flag = flag;
 		// The download folder is created up front so the file can be written into it.
-		f = new File(SDACRSURL);
+		f = new File(DOWNLOAD_DIR);
 		if(!f.exists()){
 			f.mkdirs();
 		}
@@ -44,7 +44,7 @@ public class EditTypeZWordTool extends  AsyncTask<Void, Void, Void>{
 	 */
 	public EditTypeZWordTool(int flag){
 		this.flag = flag;
-		f = new File(SDACRSURL);
+		f = new File(DOWNLOAD_DIR);
 		if(!f.exists()){
 			f.mkdirs();
 		}
@@ -66,7 +66,7 @@ public class EditTypeZWordTool extends  AsyncTask<Void, Void, Void>{
 	@Override
 	protected Void doInBackground(Void... params) {
 		if(flag!=1){
-			HttpDownloader.downloadFile(urlpath, SDACRSURL + name, 512);
+			HttpDownloader.downloadFile(urlpath, DOWNLOAD_DIR + name, 512);
 		}
 		return null;
 	}

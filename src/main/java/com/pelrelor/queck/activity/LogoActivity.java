@@ -51,10 +51,10 @@ public class LogoActivity extends Activity {
 		}
 		// Fades from 10% to full opacity over 4000 ms. All loading runs in onAnimationStart on the
 		// UI thread.
-		AlphaAnimation animaton = new AlphaAnimation(0.1f, 1f);
-		animaton.setDuration(4000);
-		imageview.setAnimation(animaton);
-		animaton.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation animation = new AlphaAnimation(0.1f, 1f);
+		animation.setDuration(4000);
+		imageview.setAnimation(animation);
+		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				// The shared lists are cleared first so that reloading does not append duplicates.

@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private int layheight=0;
 	private int editTextlineHeight = 10;
 	private int w,h;
-	private LayoutInflater infalt;
+	private LayoutInflater inflater;
 	private LinearLayout layout;
 	private InputMethodManager imm;
 	private int tnum1 = 0;
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		Display display = windowManager.getDefaultDisplay();
 		this.w = display.getWidth();
 		this.h = display.getHeight(); 
-		infalt = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		linearButton = (LinearLayout) findViewById(R.id.linnearImage);
 		linearImage = (LinearLayout) findViewById(R.id.layout_but);
 		this.message = (EditText) findViewById(R.id.EditText1);
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 int posstion;
 	private Thread gameThread;
 	private void createTypeDialog() {
-		View v = infalt.inflate(R.layout.zhuti, null);
+		View v = inflater.inflate(R.layout.zhuti, null);
 		ListView listview = (ListView) v
 				.findViewById(R.id.all_listView);
 		listview.setAdapter(new openAdapter(this, FaceTool.fileList,0));
@@ -527,8 +527,8 @@ public class MainActivity extends Activity implements OnClickListener {
 				// The position indexes FaceTool.fileList, which modle() reads by tnum1. The
 				// typeface list may be shorter, hence the bound check.
 				tnum1 = posstion;
-				int sice = FaceTool.list.size();
-				if (sice>0&&posstion<sice) {
+				int size = FaceTool.list.size();
+				if (size>0&&posstion<size) {
 					message.setTypeface(FaceTool.list.get(posstion));
 					// GameThread repaints the layout every 100 ms until the next pick or onDestroy.
 					if (gameThread != null) {
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	private void createTypeSizeDialog() {
-		View v = infalt.inflate(R.layout.paint_seekbar, null);
+		View v = inflater.inflate(R.layout.paint_seekbar, null);
 		final SeekBar seekbar = (SeekBar) v.findViewById(R.id.paintseekBar);
 		final TextView text = (TextView) v.findViewById(R.id.setbartext);
 		text.setText("字体大小" + tnum2);
@@ -599,7 +599,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		s.add("系统背景");
 		s.add("自定背景");
 		s.add("自定颜色");
-		View v = infalt.inflate(R.layout.zhuti, null);
+		View v = inflater.inflate(R.layout.zhuti, null);
 		ListView listview = (ListView) v
 				.findViewById(R.id.all_listView);
 		listview.setAdapter(new ZhuTiAdapt(this, s,

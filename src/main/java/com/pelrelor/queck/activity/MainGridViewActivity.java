@@ -280,9 +280,9 @@ public class MainGridViewActivity extends Activity {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mysql.openSql();
-						int sive = record.size();
-						if (sive > 0) {
-							for (int i = 0; i < sive; i++) {								
+						int size = record.size();
+						if (size > 0) {
+							for (int i = 0; i < size; i++) {								
 								mysql.deleteSql(record.get(i));
 								for (int j = 0; j < listModle.size(); j++) {
 									if (("" + listModle.get(j).getID())
@@ -342,7 +342,7 @@ public class MainGridViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean daned = true;
+		boolean handled = true;
 		// Back leaves delete mode first, and only asks to exit when already in normal mode. The
 		// key is reported as handled in both cases.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -360,9 +360,9 @@ public class MainGridViewActivity extends Activity {
 			}
 
 		} else {
-			daned = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return daned;
+		return handled;
 	}
 
 	private void exit() {
@@ -511,7 +511,7 @@ public class MainGridViewActivity extends Activity {
 			}
 			myView.body = (TextView) view.findViewById(R.id.body);
 			myView.time = (TextView) view.findViewById(R.id.time);
-			myView.del_iamge = (ImageView) view.findViewById(R.id.checkBox1);
+			myView.del_image = (ImageView) view.findViewById(R.id.checkBox1);
 			myView.typename = (TextView) view.findViewById(R.id.typename);
 
 			myView.body.setText(list.get(position).getBODY());
@@ -523,10 +523,10 @@ public class MainGridViewActivity extends Activity {
 			}
 			// The delete icon keeps its space but is hidden in normal mode.
 			if (flag == 1) {
-				myView.del_iamge.setVisibility(View.INVISIBLE);
+				myView.del_image.setVisibility(View.INVISIBLE);
 			}
 			view.setTag(myView);
-			myView.del_iamge.setOnClickListener(new OnClickListener() {
+			myView.del_image.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -541,7 +541,7 @@ public class MainGridViewActivity extends Activity {
 		public class MyOrderView {
 			public TextView body = null;
 			public TextView time = null;
-			public ImageView del_iamge;
+			public ImageView del_image;
 			public TextView typename = null;
 		}
 

@@ -171,7 +171,7 @@ public class GridviewAdapt extends BaseAdapter{
 	public class MyOrderView {
 		public TextView body = null ,time = null,typename =null;
 		public CheckBox checkbox = null;
-		public ImageView del_iamge;
+		public ImageView del_image;
 	}
 
 }

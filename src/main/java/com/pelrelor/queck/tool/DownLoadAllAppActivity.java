@@ -59,7 +59,7 @@ public class DownLoadAllAppActivity {
 	                        Toast.LENGTH_SHORT).show();
 	                break;
 	            // 下载中
-	            case DOWNLOAD_RESULT_CODE_DOWNNING:
+	            case DOWNLOAD_RESULT_CODE_DOWNLOADING:
 	            	mProgressDialog.setTitle("正在下载软件,请稍后\r\n   全部"+nowAppNum+"/"+allAppNum);
 	                break;
 	            case DOWNLOAD_RESULT_CODE_STOP:
@@ -101,13 +101,13 @@ public class DownLoadAllAppActivity {
 						downloadint = 0;
 					}
 					// 通知更新进度标题
-					handler.sendEmptyMessage(DOWNLOAD_RESULT_CODE_DOWNNING);
+					handler.sendEmptyMessage(DOWNLOAD_RESULT_CODE_DOWNLOADING);
 					String urlStr=apparry[i];
 					String apkName =urlStr.substring(urlStr.lastIndexOf('/'));
-					File outputFile = new File(DOWNLOAD_DRI
+					File outputFile = new File(DOWNLOAD_DIR
 							+ apkName);
 					// Retried until done, stopped or the address is illegal.
-					while (isrun && downloadint != DOWNLOAD_RESULT_CODE_SUCCESS && downloadint != DOWNLOAD_RESULT_CODE_STOP && downloadint != DOWNLOAD_RESULT_CODE_URL_ILLEAGL) {
+					while (isrun && downloadint != DOWNLOAD_RESULT_CODE_SUCCESS && downloadint != DOWNLOAD_RESULT_CODE_STOP && downloadint != DOWNLOAD_RESULT_CODE_URL_ILLEGAL) {
 						// 利用异步任务，异步去下载
 						 downloadint = downloadFile(
 								urlStr, outputFile, 1024 * 64);
@@ -248,7 +248,7 @@ public class DownLoadAllAppActivity {
 
 			            Log.e(TAG, "downloadFile error - url illeagal! URL : " + urlStr, e);
 
-			            return DOWNLOAD_RESULT_CODE_URL_ILLEAGL;
+			            return DOWNLOAD_RESULT_CODE_URL_ILLEGAL;
 			        } catch (IOException e) {
 
 			            Log.e(TAG, "downloadFile error - connect failed! URL : " + urlStr, e);
@@ -279,14 +279,14 @@ public class DownLoadAllAppActivity {
 
     public static final int DOWNLOAD_RESULT_CODE_FAIL = 0;
     public static final int DOWNLOAD_RESULT_CODE_SUCCESS = 1;
-    public static final int DOWNLOAD_RESULT_CODE_URL_ILLEAGL = -1;
-    public static final int DOWNLOAD_RESULT_CODE_DOWNNING=2;
+    public static final int DOWNLOAD_RESULT_CODE_URL_ILLEGAL = -1;
+    public static final int DOWNLOAD_RESULT_CODE_DOWNLOADING=2;
     public static final int DOWNLOAD_RESULT_CODE_STOP=3;
 	public static final String DEFAULT_CHARSET_NAME = "GBK";
 	public static final String MESSAGE = "msg";
 	public static final String CODE = "code";
 	public static final String DATAS = "ary";
-    public   String DOWNLOAD_DRI ;
+    public   String DOWNLOAD_DIR ;
    
   static Context context;
   public static String[] apparry;
@@ -295,8 +295,8 @@ public class DownLoadAllAppActivity {
 	  public DownLoadAllAppActivity(Context con){
 		  
 		 DownLoadAllAppActivity.  context=con;
-		 	DOWNLOAD_DRI=Ht_SystemUtil.getAppSDDir();
-		 	File outputFile = new File(DOWNLOAD_DRI);
+		 	DOWNLOAD_DIR=Ht_SystemUtil.getAppSDDir();
+		 	File outputFile = new File(DOWNLOAD_DIR);
           if (!outputFile.exists()) {
           	outputFile.mkdir();
           }
@@ -312,8 +312,8 @@ public class DownLoadAllAppActivity {
 	  public DownLoadAllAppActivity(Context con,String arry){
 		  
 			 DownLoadAllAppActivity.  context=con;
-			 	DOWNLOAD_DRI=Ht_SystemUtil.getAppSDDir();
-			 	File outputFile = new File(DOWNLOAD_DRI);
+			 	DOWNLOAD_DIR=Ht_SystemUtil.getAppSDDir();
+			 	File outputFile = new File(DOWNLOAD_DIR);
 	         if (!outputFile.exists()) {
 	         	outputFile.mkdir();
 	         }
